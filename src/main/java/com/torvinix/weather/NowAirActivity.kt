@@ -1,0 +1,661 @@
+package com.torvinix.weather
+
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import f.a.a.a.p.b.p
+import weather.app.air.AdEventListener
+import weather.app.air.AdLoadErrorListener
+import weather.app.air.AqiClickListener
+import weather.app.air.CoClickListener
+import weather.app.air.NativeAdLoadedListener
+import weather.app.air.No2ClickListener
+import weather.app.air.O3ClickListener
+import weather.app.air.Pm10ClickListener
+import weather.app.air.Pm25ClickListener
+import weather.app.air.So2ClickListener
+import weather.app.air.model.WeatherData
+import weather.app.air.util.AqiIconResolver
+import weather.app.air.util.AqiLevelFormatter
+import weather.app.air.util.ChartHelper
+import java.io.Serializable
+import kotlin.jvm.internal.Ref
+
+class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
+
+    private var adLoader: AdLoader? = null
+    var nativeAd: UnifiedNativeAd? = null
+    var nativeAdView: UnifiedNativeAdView? = null
+    private lateinit var mFirebaseAnalytics: FirebaseAnalytics
+    private var airData: WeatherData? = null
+    private var colorHelper = AqiLevelFormatter()
+    private lateinit var aqiChart: BarChart
+    private lateinit var pm25Chart: BarChart
+    private lateinit var pm10Chart: BarChart
+    private lateinit var o3Chart: BarChart
+    private lateinit var so2Chart: BarChart
+    private lateinit var no2Chart: BarChart
+    private lateinit var coChart: BarChart
+    private val chartHelper = ChartHelper()
+
+    private val aqiValues = ArrayList<Double>()
+    private val pm25Values = ArrayList<Double>()
+    private val pm10Values = ArrayList<Double>()
+    private val o3Values = ArrayList<Double>()
+    private val so2Values = ArrayList<Double>()
+    private val no2Values = ArrayList<Double>()
+    private val coValues = ArrayList<Double>()
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_now_air)
+
+
+
+
+        // Both a missing extra and one of another type give null here. Every section below then
+        // skips, leaving the layout defaults.
+        airData = intent?.extras?.getSerializable("correctData") as? WeatherData
+
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+
+        aqiChart = findViewById<BarChart>(R.id.aqi_bar_view)
+        pm25Chart = findViewById<BarChart>(R.id.pm25_bar_view)
+        pm10Chart = findViewById<BarChart>(R.id.pm10_bar_view)
+        o3Chart = findViewById<BarChart>(R.id.o3_bar_view)
+        so2Chart = findViewById<BarChart>(R.id.so2_bar_view)
+        no2Chart = findViewById<BarChart>(R.id.no2_bar_view)
+        coChart = findViewById<BarChart>(R.id.co_bar_view)
+        findViewById<Button>(R.id.rank_btn).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                val intent = Intent(getApplicationContext(), RankActivity::class.java)
+                // Forwards the same object under the same "correctData" key that onCreate reads.
+                intent.putExtra("correctData", getAirData() as Serializable?)
+                getFirebaseAnalytics(this@NowAirActivity).logEvent("showAqiRank", null)
+                startActivity(intent)
+            }
+
+        })
+
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        val supportActionBar = supportActionBar
+        if (supportActionBar != null) {
+            supportActionBar.f(true)
+        }
+        if (supportActionBar != null) {
+            supportActionBar.d(true)
+        }
+        if (supportActionBar != null) {
+            supportActionBar.e(false)
+        }
+        val item: WeatherData? = airData
+        val aqiIconResolver = AqiIconResolver(this)
+
+        // The toolbar title changes only when a location name is present.
+        if (item != null) item.getNow()?.getLocationName()?.let {
+            findViewById<TextView>(
+                R.id.toolbar_title
+            ).setText(it)
+        }
+
+        if (item != null && item.getAqi()?.getTime() != null) {
+            findViewById<TextView>(R.id.aqi_time_label).setText(item.getAqi()!!.getTime())
+        }
+        if (item != null && item.getAqi()?.getContent()?.getAqiValue() != null) {
+            val aqiValue: Int = item.getAqi()!!.getContent()!!.getAqiValue()!!.toInt()
+            // A holder is passed to AqiClickListener instead of a plain String. A null pollutant
+            // leaves "" shown. Only a non-null empty string is replaced by the fixed placeholder.
+            val objectRef: Ref.ObjectRef<String> = Ref.ObjectRef<String>()
+            objectRef.element = ""
+            if (item.getAqi()!!.getContent()!!.getPollutant() != null) {
+                objectRef.element = item.getAqi()!!.getContent()!!.getPollutant() as String
+                if (objectRef.element == "") {
+                    objectRef.element = "無"
+                }
+            }
+            val statusText: String? = colorHelper.statusText(aqiValue)
+            val findViewById: TextView = findViewById<TextView>(R.id.aqi_label)
+            val findViewById2: TextView = findViewById<TextView>(R.id.aqi_status_label)
+            val findViewById3: TextView = findViewById<TextView>(R.id.pollutant_text)
+            // -99 is shown as "--". The status text and icon are still resolved from -99 itself.
+            if (aqiValue == -99) {
+                findViewById.setText("--")
+            } else {
+                findViewById.setText(aqiValue.toString())
+            }
+            findViewById2.setText(statusText)
+            findViewById3.setText(objectRef.element)
+            val imageView: ImageView = findViewById<ImageView>(R.id.air_status_img)
+            val iconNameFor: String? = aqiIconResolver.iconNameFor(aqiValue)
+            val resources: Resources = getApplicationContext().getResources()
+            // The drawable is looked up by name at runtime, so renaming it is not caught at
+            // compile time. getIdentifier returns 0 when no drawable has that name.
+            val identifier: Int = resources.getIdentifier(
+                iconNameFor,
+                "drawable",
+                getApplicationContext().getPackageName()
+            )
+            Glide.with(getApplicationContext()).load(identifier).into(imageView)
+            findViewById<Button>(R.id.aqi_btn).setOnClickListener(
+                AqiClickListener(
+                    aqiValue,
+                    statusText,
+                    objectRef,
+                    item.getAqi()!!.getContent(),
+                    this,
+                    aqiIconResolver
+                )
+            )
+        }
+        if (item != null && item.getAqi()?.getContent()?.getPm25() != null) {
+            // toInt truncates, so 35.9 is shown and coloured as 35.
+            val aqiValue2 = item.getAqi()!!.getContent()!!.getPm25()!!.toInt()
+            val findViewById = findViewById<TextView>(R.id.pm25_value_label)
+            if (aqiValue2 == -99) {
+                findViewById.setText("--")
+            } else {
+                findViewById.setText(aqiValue2.toString())
+            }
+            // SRC_ATOP tints the view's background drawable with the colour for this reading.
+            val background = findViewById<View>(R.id.pm25_status_view).background
+            background.setColorFilter(
+                colorHelper.colorForPm25(getApplicationContext(), aqiValue2),
+                PorterDuff.Mode.SRC_ATOP
+            )
+            findViewById<Button>(R.id.pm25_btn).setOnClickListener(
+                Pm25ClickListener(
+                    findViewById,
+                    this,
+                    aqiIconResolver
+                )
+            )
+        }
+        if (item != null && item.getAqi()?.getContent()?.getPm10() != null) {
+            val aqiValue3 = item.getAqi()!!.getContent()!!.getPm10()!!.toInt()
+            val findViewById = findViewById<TextView>(R.id.pm10_value_label)
+            if (aqiValue3 == -99) {
+                findViewById.setText("--")
+            } else {
+                findViewById.setText(aqiValue3.toString())
+            }
+            val background = findViewById<View>(R.id.pm10_status_view).background
+            background.setColorFilter(
+                colorHelper.colorForPm10(getApplicationContext(), aqiValue3),
+                PorterDuff.Mode.SRC_ATOP
+            )
+            findViewById<Button>(R.id.pm10_btn).setOnClickListener(
+                Pm10ClickListener(
+                    findViewById,
+                    this,
+                    aqiIconResolver
+                )
+            )
+        }
+        if (item != null) {
+            val with = item.getAqi()?.getContent()?.getO3()
+
+            if (with != null) {
+                // O3's label text goes through p.a, unlike the SO2, NO2 and CO labels, which show
+                // the raw double.
+                val aqiValue4 = with.toDouble()
+                val findViewById = findViewById<TextView>(R.id.o3_value_label)
+                // Exact equality works because a -99 from the model converts exactly to -99.0.
+                if (aqiValue4 == -99.0) {
+                    findViewById.setText("--")
+                } else {
+                    findViewById.setText(p.a(aqiValue4).toString())
+                }
+                val background = findViewById<View>(R.id.o3_status_view).background
+                background.setColorFilter(
+                    colorHelper.colorForGas(getApplicationContext(),
+                p.a(aqiValue4)
+                ),
+                PorterDuff.Mode.SRC_ATOP
+                )
+                findViewById<Button>(R.id.o3_btn).setOnClickListener(
+                    O3ClickListener(
+                        findViewById,
+                        this,
+                        aqiIconResolver
+                    )
+                )
+            }
+        }
+        if (item != null) {
+            val with = item.getAqi()?.getContent()?.getSo2()
+
+            if (with != null) {
+                val aqiValue5 = with.toDouble()
+                val findViewById = findViewById<TextView>(R.id.so2_value_label)
+                if (aqiValue5 == -99.0) {
+                    findViewById.setText("--")
+                } else {
+                    findViewById.setText(aqiValue5.toString())
+                }
+                val background = findViewById<View>(R.id.so2_status_view).background
+                background.setColorFilter(
+                    colorHelper.colorForSo2(getApplicationContext(),
+                p.a(aqiValue5)),
+                PorterDuff.Mode.SRC_ATOP
+                )
+                findViewById<Button>(R.id.so2_btn).setOnClickListener(
+                    So2ClickListener(
+                        findViewById,
+                        this,
+                        aqiIconResolver
+                    )
+                )
+            }
+        }
+        if (item != null) {
+            val with = item.getAqi()?.getContent()?.getNo2()
+
+            if (with != null) {
+                val aqiValue6 = with.toDouble()
+                val findViewById = findViewById<TextView>(R.id.no2_value_label)
+                if (aqiValue6 == -99.0) {
+                    findViewById.setText("--")
+                } else {
+                    findViewById.setText(aqiValue6.toString())
+                }
+                val background = findViewById<View>(R.id.no2_status_view).background
+                background.setColorFilter(
+                    colorHelper.colorForNo2(getApplicationContext(),
+                p.a(aqiValue6)),
+                PorterDuff.Mode.SRC_ATOP
+                )
+                findViewById<Button>(R.id.no2_btn).setOnClickListener(
+                    No2ClickListener(
+                        findViewById,
+                        this,
+                        aqiIconResolver
+                    )
+                )
+            }
+        }
+        if (item != null) {
+            val with = item.getAqi()?.getContent()?.getCo()
+
+            if (with != null) {
+                val aqiValue7 = with.toDouble()
+                val findViewById = findViewById<TextView>(R.id.co_value_label)
+                if (aqiValue7 == -99.0) {
+                    findViewById.setText("--")
+                } else {
+                    findViewById.setText(aqiValue7.toString())
+                }
+                val background = findViewById<View>(R.id.co_status_view).background
+                background.setColorFilter(
+                    colorHelper.colorForGas(getApplicationContext(),
+                p.a(aqiValue7)),
+                PorterDuff.Mode.SRC_ATOP
+                )
+                findViewById<Button>(R.id.co_btn).setOnClickListener(
+                    CoClickListener(
+                        findViewById,
+                        this,
+                        aqiIconResolver
+                    )
+                )
+            }
+        }
+        if (item != null && item.getAqi()?.getRank() != null) {
+
+            val findViewById = findViewById<TextView>(R.id.rank_label)
+            val findViewById2 = findViewById<ImageView>(R.id.rank_img)
+            val current = item.getAqi()!!.getRank()!!.getCurrent()
+            val intValue: Int = if (current != null) current else 0
+            val last = item.getAqi()!!.getRank()!!.getLast()
+            val intValue2: Int = if (last != null) last else 0
+            val total = item.getAqi()!!.getRank()!!.getTotal()
+            // The rank text is only set when total is non-null, but the arrow image below is
+            // always set. A current rank of 0, including a null one, is shown as "--".
+            if (total != null) {
+                val intValue3 = total.toInt()
+                if (intValue == 0) {
+                    val sb = String.format(
+                        "全國排名：第 -- 名 (共%d名)",
+                        intValue3
+                    )
+                    findViewById.setText(sb)
+                } else {
+                    val sb2 = String.format(
+                        "全國排名：第%d名 (共%d名)",
+                        intValue,
+                        intValue3
+                    )
+                    findViewById.setText(sb2)
+                }
+            }
+            // Ranks count down from 1, so a smaller current number is an improvement. For example,
+            // last 12 and current 8 gives i = 4 and the rank_up image. A null current or last
+            // counts as 0, so current null with last 5 also shows rank_up.
+            val i = intValue2 - intValue
+            if (i > 0) {
+                val resources = getApplicationContext().getResources()
+                val identifier2 = resources.getIdentifier(
+                    "rank_up",
+                    "drawable",
+                    getApplicationContext().getPackageName()
+                )
+                Glide.with(getApplicationContext())
+                    .load(identifier2)
+                    .into(findViewById2)
+            } else if (i < 0) {
+                val resources = getApplicationContext().getResources()
+                val identifier2 = resources.getIdentifier(
+                    "rank_down",
+                    "drawable",
+                    getApplicationContext().getPackageName()
+                )
+                Glide.with(getApplicationContext())
+                    .load(identifier2)
+                    .into(findViewById2)
+            } else {
+                val resources = getApplicationContext().getResources()
+                val identifier2 = resources.getIdentifier(
+                    "rank_equal",
+                    "drawable",
+                    getApplicationContext().getPackageName()
+                )
+                Glide.with(getApplicationContext())
+                    .load(identifier2)
+                    .into(findViewById2)
+            }
+        }
+        if (item != null) {
+            val forecast = item.getAqi()?.getForecast()
+
+            if (forecast != null) {
+                val asList = arrayOf<TextView>(
+                    findViewById<TextView>(R.id.aqi_forecast_date1),
+                    findViewById<TextView>(R.id.aqi_forecast_date2),
+                    findViewById<TextView>(R.id.aqi_forecast_date3)
+                ).asList()
+                val asList2 = arrayOf<TextView>(
+                    findViewById<TextView>(R.id.aqi_forecast_value1),
+                    findViewById<TextView>(R.id.aqi_forecast_value2),
+                    findViewById<TextView>(R.id.aqi_forecast_value3)
+                ).asList()
+                val asList3 = arrayOf<View>(
+                    findViewById<View>(R.id.aqi_forecast_status1),
+                    findViewById<View>(R.id.aqi_forecast_status2),
+                    findViewById<View>(R.id.aqi_forecast_status3)
+                ).asList()
+                // Each view list holds three views, so forecast must have at most three entries.
+                // With fewer entries, the remaining views keep their layout defaults.
+                val size: Int = forecast.size
+                for (i2 in 0 until size) {
+                    val date = forecast[i2].getDate()
+                    if (date != null) {
+                        (asList.get(i2) as TextView).setText(date)
+                    }
+                    forecast.get(i2).getForecastAqi()?.let { forecastAqi ->
+                        val intValue = forecastAqi.toInt()
+                        // Any value below -50, including -99, is shown as "--". The status colour
+                        // is still computed from the raw value.
+                        if (intValue < -50) {
+                            asList2.get(i2).setText("--")
+                        } else {
+                            asList2.get(i2).setText(colorHelper.statusText(intValue))
+                        }
+                        val background = asList3.get(i2).background
+                        background.setColorFilter(
+                            colorHelper.colorForAqi(getApplicationContext(), intValue),
+                            PorterDuff.Mode.SRC_ATOP
+                        )
+                    }
+                }
+            }
+        }
+        if (item != null) {
+            val aqiBackups = item.getAqiBackups()
+            if (aqiBackups != null) {
+                // Values above each chart's ceiling are clamped to it
+                for (airQuality in aqiBackups) {
+                    val airQualityContent = airQuality?.getContent()
+                    airQualityContent?.getAqiValue()?.let {
+                        // AQI, PM2.5 and PM10 are truncated with toInt before clamping. For
+                        // example, 342.8 becomes 342 and then 300, and 35.7 becomes 35.
+                        val intValue = it.toInt()
+                        if (intValue > 300) {
+                            aqiValues.add(300.toDouble())
+                        } else {
+                            aqiValues.add(intValue.toDouble())
+                        }
+
+                    }
+                    airQualityContent?.getPm25()?.let {
+                        val intValue = it.toInt()
+                        if (intValue > 150) {
+                            pm25Values.add(150.toDouble())
+                        } else {
+                            pm25Values.add(intValue.toDouble())
+                        }
+
+                    }
+                    airQualityContent?.getPm10()?.let {
+                        val intValue = it.toInt()
+                        if (intValue > 450) {
+                            pm10Values.add(450.toDouble())
+                        } else {
+                            pm10Values.add(intValue.toDouble())
+                        }
+
+                    }
+                    // Gas values keep their fractions. For example, CO 12.4 is clamped to 9.0 and
+                    // 3.2 stays 3.2.
+                    airQualityContent?.getO3()?.toDouble()?.let {
+                        if (it > 300) {
+                            o3Values.add(300.toDouble())
+                        } else {
+                            o3Values.add(it)
+                        }
+
+                    }
+                    airQualityContent?.getSo2()?.toDouble()?.let {
+                        if (it > 90) {
+                            so2Values.add(90.toDouble())
+                        } else {
+                            so2Values.add(it)
+                        }
+
+                    }
+                    airQualityContent?.getNo2()?.toDouble()?.let {
+                        if (it > 90) {
+                            no2Values.add(90.toDouble())
+                        } else {
+                            no2Values.add(it)
+                        }
+
+                    }
+                    airQualityContent?.getCo()?.toDouble()?.let {
+                        if (it > 9) {
+                            coValues.add(9.toDouble())
+                        } else {
+                            coValues.add(it)
+                        }
+
+                    }
+                }
+
+                // Listeners and charts are only set up when aqiBackups is non-null. Otherwise the
+                // charts keep their unconfigured state.
+                aqiChart.setOnChartValueSelectedListener(this)
+                pm25Chart.setOnChartValueSelectedListener(this)
+                pm10Chart.setOnChartValueSelectedListener(this)
+                o3Chart.setOnChartValueSelectedListener(this)
+                so2Chart.setOnChartValueSelectedListener(this)
+                no2Chart.setOnChartValueSelectedListener(this)
+                coChart.setOnChartValueSelectedListener(this)
+
+                chartHelper.setupChart(aqiChart, aqiValues, 0, getApplicationContext())
+                chartHelper.setupChart(pm25Chart, pm25Values, 1, getApplicationContext())
+                chartHelper.setupChart(pm10Chart, pm10Values, 2, getApplicationContext())
+                chartHelper.setupChart(o3Chart, o3Values, 3, getApplicationContext())
+                chartHelper.setupChart(so2Chart, so2Values, 4, getApplicationContext())
+                chartHelper.setupChart(no2Chart, no2Values, 5, getApplicationContext())
+                chartHelper.setupChart(coChart, coValues, 6, getApplicationContext())
+            }
+        }
+
+
+        val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(3600)
+            .build()
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
+
+        // Remote config decides between the native ad and the banner; native ad by default
+        var isUseNativeAd = true
+        // The listener is scoped to this activity, so the Task API removes it in onStop. If the
+        // activity stops before the fetch completes, neither ad is placed or loaded.
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this) { task ->
+            if (task.isSuccessful) {
+                isUseNativeAd = firebaseRemoteConfig.getBoolean("nowair_is_use_native_ad")
+                updateAdVisibility(this@NowAirActivity, isUseNativeAd)
+                loadAds(this@NowAirActivity)
+            } else {
+                updateAdVisibility(this@NowAirActivity, isUseNativeAd)
+                loadAds(this@NowAirActivity)
+            }
+        }
+
+
+    }
+
+
+    companion object {
+
+        /**
+         * mFirebaseAnalytics is lateinit and assigned in onCreate. Calling this earlier throws
+         * UninitializedPropertyAccessException.
+         */
+        fun getFirebaseAnalytics(activity: NowAirActivity): FirebaseAnalytics {
+            return activity.mFirebaseAnalytics
+        }
+
+        fun loadAds(activity: NowAirActivity) {
+            val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.ad_view)
+            // 0 is View.VISIBLE, which updateAdVisibility sets on at most one of the two
+            // containers.
+            if (constraintLayout.visibility == 0) {
+                activity.adLoader = AdLoader.Builder(
+                    activity,
+                    activity.getString(R.string.native_ad_unit_id)
+                )
+                    .forUnifiedNativeAd(
+                        NativeAdLoadedListener(activity)
+                    ).withAdListener(AdLoadErrorListener())
+
+                    .withNativeAdOptions(NativeAdOptions.Builder().build())
+                    .withAdListener(AdEventListener()).build()
+                val adLoader = activity.adLoader
+                adLoader?.loadAd(AdRequest.Builder().build())
+            }
+            // The banner in ad_view1 is loaded only when remote config chose it over the native
+            // ad.
+            if (activity.findViewById<ConstraintLayout>(R.id.ad_view1).visibility == 0) {
+                val adView = activity.findViewById<AdView>(R.id.adView)
+                adView.loadAd(AdRequest.Builder().build())
+            }
+        }
+
+        /**
+         * A true z shows the native container and space_4. A false z shows the banner container
+         * and space_5. Exactly one container and one spacer end up visible.
+         */
+        fun updateAdVisibility(activity: NowAirActivity, z: Boolean) {
+            val constraintLayout: ConstraintLayout = activity.findViewById<ConstraintLayout>(
+                R.id.ad_view
+            )
+            val constraintLayout2: ConstraintLayout = activity.findViewById<ConstraintLayout>(
+                R.id.ad_view1
+            )
+            val spaceFour: View = activity.findViewById<View>(R.id.space_4)
+            val spaceFive: View = activity.findViewById<View>(R.id.space_5)
+            if (z) {
+                constraintLayout.setVisibility(View.VISIBLE)
+                constraintLayout2.setVisibility(View.GONE)
+                spaceFour.setVisibility(View.VISIBLE)
+                spaceFive.setVisibility(View.GONE)
+                return
+            }
+            constraintLayout.setVisibility(View.GONE)
+            constraintLayout2.setVisibility(View.VISIBLE)
+            spaceFour.setVisibility(View.GONE)
+            spaceFive.setVisibility(View.VISIBLE)
+        }
+
+        /**
+         * Adds the fragment over the current content without replacing it. Putting it on the back
+         * stack lets Back or Up remove it.
+         */
+        fun showFragment(activity: NowAirActivity, fragment: Fragment) {
+            val a = activity.supportFragmentManager.beginTransaction()
+            a.add(R.id.item_detail_container, fragment)
+            a.addToBackStack(null)
+            a.commit()
+        }
+    }
+
+    fun getAirData(): WeatherData? {
+        return this.airData
+    }
+
+
+    /**
+     * Up behaves exactly like Back, so an added detail fragment is popped before the activity
+     * closes.
+     */
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
+    override fun onValueSelected(e: Entry, h: Highlight) {
+
+        // The x of the tapped bar is applied to all seven charts so their selections stay in step.
+        // The index argument here runs 1–7 in the same chart order as the 0–6 passed to
+        // setupChart.
+        chartHelper.showSelectedValue(e.x.toInt(), aqiChart, aqiValues, 1, getApplicationContext())
+        chartHelper.showSelectedValue(e.x.toInt(), pm25Chart, pm25Values, 2, getApplicationContext())
+        chartHelper.showSelectedValue(e.x.toInt(), pm10Chart, pm10Values, 3, getApplicationContext())
+        chartHelper.showSelectedValue(e.x.toInt(), o3Chart, o3Values, 4, getApplicationContext())
+        chartHelper.showSelectedValue(e.x.toInt(), so2Chart, so2Values, 5, getApplicationContext())
+        chartHelper.showSelectedValue(e.x.toInt(), no2Chart, no2Values, 6, getApplicationContext())
+        chartHelper.showSelectedValue(e.x.toInt(), coChart, coValues, 7, getApplicationContext())
+    }
+
+    override fun onNothingSelected() {
+
+    }
+
+
+
+}
