@@ -28,10 +28,10 @@ class AirSiteClickConsumer(
             analytics.logEvent("showAqiRank", bundle)
 
             val transaction = activity.supportFragmentManager.beginTransaction()
-            transaction.a(R.id.main_frame_layout, airSiteFragment)
+            transaction.replace(R.id.main_frame_layout, airSiteFragment)
             // Added to the back stack so that back returns to the rank list.
             transaction.addToBackStack(null)
-            transaction.a()
+            transaction.commit()
         }
     }
 }

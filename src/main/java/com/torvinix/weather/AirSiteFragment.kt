@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.weather.core.ErrorHandler
 import app.weather.core.SiteDataConsumer
-import app.weather.core.aqi.ApiService
-import app.weather.core.aqi.AqiIconResolver
-import app.weather.core.aqi.AqiLevelFormatter
+import app.weather.common.data.ApiService
+import app.weather.core.util.AqiIconResolver
+import app.weather.common.data.AqiLevelFormatter
 import app.weather.core.model.AirQuality
 import com.bumptech.glide.Glide
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -114,7 +114,7 @@ class AirSiteFragment : Fragment() {
             // A new Retrofit client is built on every fetch. Retrofit rejects a base URL that does
             // not end in "/".
             val retrofit = Retrofit.Builder()
-                    .baseUrl("https://app.weatherapi.example/")
+                    .baseUrl(ApiService.baseUrl("https://app.weatherapi.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
@@ -162,16 +162,16 @@ class AirSiteFragment : Fragment() {
             // Binding
             aqiValue?.let {
                 // -99 marks a missing reading and is shown as "--". It is still passed to
-                // statusText and iconName below, so both must accept -99.
+                // getAqiStatus and getIconName below, so both must accept -99.
                 if (it == -99) {
                     aqiTxt.text = "--"
                 } else {
                     aqiTxt.text = "$it"
                 }
                 // Status text
-                aqiStatusTxt.text = aqiHelper.statusText(it)
+                aqiStatusTxt.text = aqiHelper.getAqiStatus(it)
                 // Status icon
-                val aqiIconName = aqiIconResolver.iconName(it)
+                val aqiIconName = aqiIconResolver.getIconName(it)
                 // Drawables are looked up by name at runtime, so the resolver's names must match
                 // drawable files exactly. getIdentifier returns 0 when no resource matches.
                 val aqiIconID = context.resources.getIdentifier(aqiIconName, "drawable", context.packageName)
@@ -191,7 +191,7 @@ class AirSiteFragment : Fragment() {
                     pm25Txt.text = "$it"
                 }
                 // bg
-                pm25BVw.background.setColorFilter(aqiHelper.pm25Color(context,it), PorterDuff.Mode.SRC_ATOP)
+                pm25BVw.background.setColorFilter(aqiHelper.getPm25Color(context,it), PorterDuff.Mode.SRC_ATOP)
             }
 
             // PM10
@@ -207,7 +207,7 @@ class AirSiteFragment : Fragment() {
                     pm10Txt.text = "$it"
                 }
                 // bg
-                pm10BVw.background.setColorFilter(aqiHelper.pm10Color(context,it), PorterDuff.Mode.SRC_ATOP)
+                pm10BVw.background.setColorFilter(aqiHelper.getPm10Color(context,it), PorterDuff.Mode.SRC_ATOP)
             }
 
             // O3
@@ -225,7 +225,7 @@ class AirSiteFragment : Fragment() {
                     o3Txt.text = it.roundToInt().toString()
                 }
                 // bg
-                o3BVw.background.setColorFilter(aqiHelper.gasColor(context,it.roundToInt()), PorterDuff.Mode.SRC_ATOP)
+                o3BVw.background.setColorFilter(aqiHelper.getGasColor(context,it.roundToInt()), PorterDuff.Mode.SRC_ATOP)
             }
 
             // SO2
@@ -243,7 +243,7 @@ class AirSiteFragment : Fragment() {
                     so2Txt.text = "$it"
                 }
                 // bg
-                so2BVw.background.setColorFilter(aqiHelper.so2Color(context, it.roundToInt()), PorterDuff.Mode.SRC_ATOP)
+                so2BVw.background.setColorFilter(aqiHelper.getSo2Color(context, it.roundToInt()), PorterDuff.Mode.SRC_ATOP)
             }
 
             // NO2
@@ -260,7 +260,7 @@ class AirSiteFragment : Fragment() {
                     no2Txt.text = "$it"
                 }
                 // bg
-                no2BVw.background.setColorFilter(aqiHelper.no2Color(context,it.roundToInt()), PorterDuff.Mode.SRC_ATOP)
+                no2BVw.background.setColorFilter(aqiHelper.getNo2Color(context,it.roundToInt()), PorterDuff.Mode.SRC_ATOP)
             }
 
             // CO
@@ -273,11 +273,11 @@ class AirSiteFragment : Fragment() {
                 if (it == -99.0) {
                     coTxt.text = "--"
                 } else {
-                    // Shown unrounded like SO2. The colour uses gasColor, the same scale as O3.
+                    // Shown unrounded like SO2. The colour uses getGasColor, the same scale as O3.
                     coTxt.text = "$it"
                 }
                 // bg
-                coBVw.background.setColorFilter(aqiHelper.gasColor(context,it.roundToInt()), PorterDuff.Mode.SRC_ATOP)
+                coBVw.background.setColorFilter(aqiHelper.getGasColor(context,it.roundToInt()), PorterDuff.Mode.SRC_ATOP)
             }
         }
 

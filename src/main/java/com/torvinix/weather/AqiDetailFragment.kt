@@ -99,11 +99,11 @@ class AqiDetailFragment : Fragment() {
                 var aqi = if (it != "--") it.toInt() else 0
                 // With no data the arrow is hidden and level is "", so nothing below moves or
                 // tints it.
-                var level = if (it != "--") aqiFormatter.levelFor(aqi) else {
+                var level = if (it != "--") aqiFormatter.getAqiStatus(aqi) else {
                     arrowImg.visibility = View.INVISIBLE
                     ""
                 }
-                // Level strings must match what levelFor returns exactly. Any other value keeps
+                // Level strings must match what getAqiStatus returns exactly. Any other value keeps
                 // the gray color and zero position set above.
                 if (level != "") {
                     when(level)

@@ -59,7 +59,7 @@ class ArticleActivity : AppCompatActivity() {
         actionBar?.setDisplayShowTitleEnabled(false)
         intent.extras?.getString("postId")?.let {
             val retrofit = Retrofit.Builder()
-                    .baseUrl("https://news.weather.example/")
+                    .baseUrl(ApiService.baseUrl("https://news.weather.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()

@@ -66,7 +66,7 @@ class ArticleListFragment: Fragment() {
 
     fun loadArticles() {
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://news.weather.example/")
+                .baseUrl(ApiService.baseUrl("https://news.weather.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -2,7 +2,7 @@ package com.torvinix.weather
 
 import android.content.DialogInterface
 
-import app.weather.core.adapter.SearchSiteAdapter
+import com.torvinix.weather.adapter.SearchSiteAdapter
 
 /**
  * Removes one saved location after the user confirms. The position indexes the adapter list as it

@@ -3,7 +3,7 @@ package com.torvinix.weather
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.github.chrisbanes.photoview.PhotoView
-import d.b.a.c_2
+import com.bumptech.glide.Glide
 
 class ImageDetailActivity : AppCompatActivity() {
 
@@ -20,10 +20,7 @@ class ImageDetailActivity : AppCompatActivity() {
         // Without a "url" extra nothing is requested and the photo view stays empty.
         url?.let {
             // load the url into the photo view
-            val requestBuilder = c_2.a(this).c()
-            requestBuilder.J = it
-            requestBuilder.P = true
-            requestBuilder.a(photoView)
+            Glide.with(this).asBitmap().load(it).into(photoView)
         }
 
 

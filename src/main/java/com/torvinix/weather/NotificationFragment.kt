@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.weather.common.adapter.NotificationAdapter
-import app.weather.common.api.ApiService
+import app.weather.common.data.ApiService
 import app.weather.common.model.NotificationItem
-import c.b.a.k_2
+import androidx.appcompat.app.AlertDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -63,14 +63,14 @@ class NotificationFragment : Fragment() {
             // the fragment has no view, and with attachToRoot false nothing is added to it.
             val dialogView= LayoutInflater.from(notificationFragment.activity).inflate(R.layout.confirm_dialog, notificationFragment.findCachedView(R.id.container) as FrameLayout?, false)
             val activity = notificationFragment.activity as MainActivity
-            val builder = k_2.a(activity)
+            val builder = AlertDialog.Builder(activity)
             // the dialog can't be cancelled
-            builder.a.r = false
-            builder.a(dialogView)
+            builder.setCancelable(false)
+            builder.setView(dialogView)
             dialogView.findViewById<TextView>(R.id.title_label).setText(title)
             dialogView.findViewById<TextView>(R.id.content_label).setText(message)
 
-            val alertDialog = builder.a()
+            val alertDialog = builder.create()
             val ok = dialogView.findViewById<Button>(R.id.ok_button)
             ok.setOnClickListener {
                 alertDialog.dismiss()
@@ -87,7 +87,7 @@ class NotificationFragment : Fragment() {
      */
     private fun fetchNotifications() {
         val retrofit2 = Retrofit.Builder()
-            .baseUrl("https://api.weather.example/")
+            .baseUrl(ApiService.baseUrl("https://api.weather.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
@@ -114,8 +114,8 @@ class NotificationFragment : Fragment() {
     /**
      * Loads the list once here. Later loads come only from swipe-to-refresh.
      */
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         fetchNotifications()
     }
 
@@ -123,8 +123,8 @@ class NotificationFragment : Fragment() {
      * Cached views belong to the old view hierarchy, so the cache is emptied here and
      * findCachedView looks them up again.
      */
-    override fun b0() {
-        super.b0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
@@ -141,14 +141,14 @@ class NotificationFragment : Fragment() {
 
         // The host activity must be a MainActivity, or this cast throws.
         val toolbar = (activity as MainActivity).findViewById<Toolbar>(R.id.toolbar)
-        (activity as MainActivity).a(toolbar)
+        (activity as MainActivity).setSupportActionBar(toolbar)
 
 
         val mainActivity = activity as MainActivity
 
-        val actionBar = mainActivity.t()
-        actionBar?.d(false)
-        actionBar?.e(false)
+        val actionBar = mainActivity.supportActionBar
+        actionBar?.setDisplayShowHomeEnabled(false)
+        actionBar?.setDisplayShowTitleEnabled(false)
 
         val textView = mainActivity.findViewById<TextView>(R.id.toolbar_title)
 
@@ -170,7 +170,7 @@ class NotificationFragment : Fragment() {
         }
 
 
-        e(true)
+        setHasOptionsMenu(true)
 
         return rootView
     }

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import f.a.a.a.p.b.p
+import ext.common.support.services.math.rounding.NumberRounder
 import weather.app.air.AdEventListener
 import weather.app.air.AdLoadErrorListener
 import weather.app.air.AqiClickListener
@@ -37,10 +37,10 @@ import weather.app.air.O3ClickListener
 import weather.app.air.Pm10ClickListener
 import weather.app.air.Pm25ClickListener
 import weather.app.air.So2ClickListener
-import weather.app.air.model.WeatherData
-import weather.app.air.util.AqiIconResolver
-import weather.app.air.util.AqiLevelFormatter
-import weather.app.air.util.ChartHelper
+import app.weather.core.model.WeatherData
+import app.weather.core.util.AqiIconResolver
+import app.weather.common.data.AqiLevelFormatter
+import weather.app.core.util.ChartHelper
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -105,13 +105,13 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.f(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
         if (supportActionBar != null) {
-            supportActionBar.d(true)
+            supportActionBar.setDisplayShowHomeEnabled(true)
         }
         if (supportActionBar != null) {
-            supportActionBar.e(false)
+            supportActionBar.setDisplayShowTitleEnabled(false)
         }
         val item: WeatherData? = airData
         val aqiIconResolver = AqiIconResolver(this)
@@ -138,7 +138,7 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
                     objectRef.element = "無"
                 }
             }
-            val statusText: String? = colorHelper.statusText(aqiValue)
+            val statusText: String? = colorHelper.getAqiStatus(aqiValue)
             val findViewById: TextView = findViewById<TextView>(R.id.aqi_label)
             val findViewById2: TextView = findViewById<TextView>(R.id.aqi_status_label)
             val findViewById3: TextView = findViewById<TextView>(R.id.pollutant_text)
@@ -151,7 +151,7 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
             findViewById2.setText(statusText)
             findViewById3.setText(objectRef.element)
             val imageView: ImageView = findViewById<ImageView>(R.id.air_status_img)
-            val iconNameFor: String? = aqiIconResolver.iconNameFor(aqiValue)
+            val iconNameFor: String? = aqiIconResolver.getIconName(aqiValue)
             val resources: Resources = getApplicationContext().getResources()
             // The drawable is looked up by name at runtime, so renaming it is not caught at
             // compile time. getIdentifier returns 0 when no drawable has that name.
@@ -184,7 +184,7 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
             // SRC_ATOP tints the view's background drawable with the colour for this reading.
             val background = findViewById<View>(R.id.pm25_status_view).background
             background.setColorFilter(
-                colorHelper.colorForPm25(getApplicationContext(), aqiValue2),
+                colorHelper.getPm25Color(getApplicationContext(), aqiValue2),
                 PorterDuff.Mode.SRC_ATOP
             )
             findViewById<Button>(R.id.pm25_btn).setOnClickListener(
@@ -205,7 +205,7 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
             }
             val background = findViewById<View>(R.id.pm10_status_view).background
             background.setColorFilter(
-                colorHelper.colorForPm10(getApplicationContext(), aqiValue3),
+                colorHelper.getPm10Color(getApplicationContext(), aqiValue3),
                 PorterDuff.Mode.SRC_ATOP
             )
             findViewById<Button>(R.id.pm10_btn).setOnClickListener(
@@ -220,7 +220,7 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
             val with = item.getAqi()?.getContent()?.getO3()
 
             if (with != null) {
-                // O3's label text goes through p.a, unlike the SO2, NO2 and CO labels, which show
+                // O3's label text goes through NumberRounder.round, unlike the SO2, NO2 and CO labels, which show
                 // the raw double.
                 val aqiValue4 = with.toDouble()
                 val findViewById = findViewById<TextView>(R.id.o3_value_label)
@@ -228,12 +228,12 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
                 if (aqiValue4 == -99.0) {
                     findViewById.setText("--")
                 } else {
-                    findViewById.setText(p.a(aqiValue4).toString())
+                    findViewById.setText(NumberRounder.round(aqiValue4).toString())
                 }
                 val background = findViewById<View>(R.id.o3_status_view).background
                 background.setColorFilter(
-                    colorHelper.colorForGas(getApplicationContext(),
-                p.a(aqiValue4)
+                    colorHelper.getGasColor(getApplicationContext(),
+                NumberRounder.round(aqiValue4)
                 ),
                 PorterDuff.Mode.SRC_ATOP
                 )
@@ -259,8 +259,8 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
                 }
                 val background = findViewById<View>(R.id.so2_status_view).background
                 background.setColorFilter(
-                    colorHelper.colorForSo2(getApplicationContext(),
-                p.a(aqiValue5)),
+                    colorHelper.getSo2Color(getApplicationContext(),
+                NumberRounder.round(aqiValue5)),
                 PorterDuff.Mode.SRC_ATOP
                 )
                 findViewById<Button>(R.id.so2_btn).setOnClickListener(
@@ -285,8 +285,8 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
                 }
                 val background = findViewById<View>(R.id.no2_status_view).background
                 background.setColorFilter(
-                    colorHelper.colorForNo2(getApplicationContext(),
-                p.a(aqiValue6)),
+                    colorHelper.getNo2Color(getApplicationContext(),
+                NumberRounder.round(aqiValue6)),
                 PorterDuff.Mode.SRC_ATOP
                 )
                 findViewById<Button>(R.id.no2_btn).setOnClickListener(
@@ -311,8 +311,8 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
                 }
                 val background = findViewById<View>(R.id.co_status_view).background
                 background.setColorFilter(
-                    colorHelper.colorForGas(getApplicationContext(),
-                p.a(aqiValue7)),
+                    colorHelper.getGasColor(getApplicationContext(),
+                NumberRounder.round(aqiValue7)),
                 PorterDuff.Mode.SRC_ATOP
                 )
                 findViewById<Button>(R.id.co_btn).setOnClickListener(
@@ -422,11 +422,11 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
                         if (intValue < -50) {
                             asList2.get(i2).setText("--")
                         } else {
-                            asList2.get(i2).setText(colorHelper.statusText(intValue))
+                            asList2.get(i2).setText(colorHelper.getAqiStatus(intValue))
                         }
                         val background = asList3.get(i2).background
                         background.setColorFilter(
-                            colorHelper.colorForAqi(getApplicationContext(), intValue),
+                            colorHelper.getAqiColor(getApplicationContext(), intValue),
                             PorterDuff.Mode.SRC_ATOP
                         )
                     }

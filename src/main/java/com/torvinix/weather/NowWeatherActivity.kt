@@ -22,9 +22,9 @@ import core.graphics.color.temperature.Colors
 import core.weather.app.AdErrorListener
 import core.weather.app.AdEventListener
 import core.weather.app.NativeAdListener
-import core.weather.app.model.WeatherData
-import core.weather.app.util.AqiLevelFormatter
-import core.weather.app.util.ChartHelper
+import app.weather.core.model.WeatherData
+import app.weather.common.data.AqiLevelFormatter
+import weather.app.core.util.ChartHelper
 import ext.common.support.services.math.rounding.NumberRounder
 
 import kotlin.math.exp
@@ -47,9 +47,9 @@ class NowWeatherActivity : AppCompatActivity() {
         setSupportActionBar(myToolbar)
         val action = supportActionBar
         if(action != null) {
-            action?.f(true)
-            action?.d(true)
-            action?.e(false)
+            action?.setDisplayHomeAsUpEnabled(true)
+            action?.setDisplayShowHomeEnabled(true)
+            action?.setDisplayShowTitleEnabled(false)
         }
 
         val intent = getIntent()

@@ -13,13 +13,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import c.l.a.f_2
-import c.l.a.k_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.torvinix.weather.database.setting.SettingRoomDatabase
-import d.d.b.a.n.c_2
-import d.d.b.a.n.h_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -73,12 +76,12 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
                         currentItem == 6 -> {
                             // Only fine location is checked, but both permissions are requested.
                             // The page advances in onRequestPermissionsResult.
-                            if (c.i.b.a.a(
+                            if (ContextCompat.checkSelfPermission(
                                     this,
                                     Manifest.permission.ACCESS_FINE_LOCATION
                                 ) != PackageManager.PERMISSION_GRANTED
                             ) {
-                                c.i.a.a.a(
+                                ActivityCompat.requestPermissions(
                                     this, arrayOf(
                                         Manifest.permission.ACCESS_COARSE_LOCATION,
                                         Manifest.permission.ACCESS_FINE_LOCATION
@@ -143,7 +146,7 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
 
             // Page 5 reads isOnboarded at the moment the page is shown. The color filters are set
             // only on pages 6 and 7 and are not reset when paging back.
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 when (position) {
                     0 -> {
                         nextButton.text = "開始導覽介紹"
@@ -184,7 +187,7 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            override fun a(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
         })
@@ -219,13 +222,13 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
     private fun subscribeTopics() {
         // The outcome of each subscription is only written to the debug log, through that topic's
         // own listener.
-        d.d.c.q.a.a().a("weather_post")
+        FirebaseMessaging.getInstance().subscribeToTopic("weather_post")
 
-            .a(TaskCompleteListener.PRIMARY)
+            .addOnCompleteListener(TaskCompleteListener.PRIMARY)
 
-        d.d.c.q.a.a().a("system_announcement")
+        FirebaseMessaging.getInstance().subscribeToTopic("system_announcement")
 
-            .a(TaskCompleteListener.SECONDARY)
+            .addOnCompleteListener(TaskCompleteListener.SECONDARY)
     }
 
     class PlaceholderFragment : Fragment() {
@@ -250,7 +253,7 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
                 val fragment = PlaceholderFragment()
                 val args = Bundle()
                 args.putInt(ARG_SECTION_NUMBER, sectionNumber)
-                fragment.k(args)
+                fragment.arguments = args
                 return fragment
             }
         }
@@ -270,8 +273,8 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
         }
 
 
-        override fun b0() {
-            super.b0()
+        override fun onDestroyView() {
+            super.onDestroyView()
             clearViewCache()
         }
 
@@ -290,21 +293,22 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Pager adapter for the eight onboarding pages.
      */
-    inner class OnboardingPagerAdapter(fm: f_2) : k_2(fm) {
+    inner class OnboardingPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         /**
          * Pages have no titles.
          */
-        override fun a(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return null
         }
 
         /**
          * This count must match the size of imageResIds and the page numbers used in onClick.
          */
-        override fun a(): Int {
+        override fun getCount(): Int {
             return 8
         }
+        override fun getItem(position: Int): Fragment = PlaceholderFragment.newInstance(position)
     }
 
 
@@ -314,18 +318,18 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
      * branch is never reached through them.
      */
     class TaskCompleteListener<TResult> private constructor(private val kind: Int) :
-        c_2<Void> {
+        OnCompleteListener<Void> {
 
 
-        override fun a(task: h_2<Void>) {
+        override fun onComplete(task: Task<Void>) {
             when (kind) {
                 PRIMARY_KIND -> {
-                    val msg = if (task.d()) "success!" else "failed!"
+                    val msg = if (task.isSuccessful) "success!" else "failed!"
                     Log.d("abc", msg)
                 }
 
                 SECONDARY_KIND -> {
-                    val msg = if (task.d()) "success!" else "failed!"
+                    val msg = if (task.isSuccessful) "success!" else "failed!"
                     Log.d("abc", msg)
                 }
                 else -> {

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.torvinix.weather.aqi.AqiLevelFormatter
+import app.weather.common.data.AqiLevelFormatter
 
 @Suppress("DEPRECATION")
 class PollutantDetailFragment : Fragment() {
@@ -171,7 +171,7 @@ class PollutantDetailFragment : Fragment() {
                     // Only co is graded on the full double. The rest are truncated first, so pm25
                     // at 35.9 is graded as 35.
                     when (pollutant) {
-                        "pm25" -> level = formatter.formatPm25(val_double.toInt())
+                        "pm25" -> level = formatter.getPm25Status(val_double.toInt())
                         "pm10" -> level = formatter.formatPm10(val_double.toInt())
                         "o3" -> level = formatter.formatO3(val_double.toInt())
                         "no2" -> level = formatter.formatNo2(val_double.toInt())

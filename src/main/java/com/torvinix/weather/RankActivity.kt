@@ -17,7 +17,7 @@ import com.torvinix.weather.customview.NonScrollListView
 import app.weather.core.adapter.AirSiteAdapter
 import app.weather.core.model.WeatherData
 import app.weather.core.util.AqiIconResolver
-import app.weather.core.util.AqiLevelFormatter
+import app.weather.common.data.AqiLevelFormatter
 
 import java.util.concurrent.TimeUnit
 
@@ -45,10 +45,10 @@ class RankActivity : AppCompatActivity() {
         val toolbarTitle = findViewById<TextView>(R.id.toolbar_title)
         toolbarTitle.text = "空氣排名"
         setSupportActionBar(toolbar)
-        t()?.run {
-            f(true)
-            d(true)
-            e(false)
+        supportActionBar?.run {
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
 
         /* 取得 Intent 夾帶的資料 */
@@ -74,7 +74,7 @@ class RankActivity : AppCompatActivity() {
             val aqiValue = findViewById<TextView>(R.id.aqi_label) /* AQI */
             val aqiStatus = findViewById<TextView>(R.id.aqi_status_label) /* AQI 空氣品質狀態 */
             aqiValue.text = aqi.toString()
-            aqiStatus.text = statusHelper.getStatusText(aqi)
+            aqiStatus.text = statusHelper.getAqiStatus(aqi)
             /* Glide 賦予 AQI 圖片 */
             val aqiImage = findViewById<ImageView>(R.id.air_status_img) /* AQI 圖片 */
             val levelIcon = iconHelper.getIconName(aqi)
@@ -178,10 +178,10 @@ class RankActivity : AppCompatActivity() {
                     // 排名 AQI 等级 1~6 & 圖片顏色
                     if (weatherData!!.aqi!!.rank!!.history!![i].avgAqi != null) {
                         val rankStatus = weatherData!!.aqi!!.rank!!.history!![i].avgAqi!!.toInt()
-                        values[i].text = statusHelper.getStatusText(rankStatus)
+                        values[i].text = statusHelper.getAqiStatus(rankStatus)
                         // SRC_ATOP tints the background only where it is already drawn, so its
                         // shape is kept.
-                        views[i].background.setColorFilter(statusHelper.getStatusColor(applicationContext, rankStatus), PorterDuff.Mode.SRC_ATOP)
+                        views[i].background.setColorFilter(statusHelper.getAqiColor(applicationContext, rankStatus), PorterDuff.Mode.SRC_ATOP)
                     }
                     // 日期欄位從索引 2 開始對應
                     if (i > 1 && weatherData!!.aqi!!.rank!!.history!![i].date != null) {

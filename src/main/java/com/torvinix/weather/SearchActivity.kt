@@ -21,7 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.torvinix.weather.database.favorite.FavoriteRoomDatabase
 import com.torvinix.weather.adapter.SearchSiteAdapter
 import com.torvinix.weather.model.LocationInfo
-import com.torvinix.weather.data.favorite.FavoriteRepository
+import weather.app.core.data.favorite.FavoriteRepository
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -346,26 +346,7 @@ class SearchActivity : AppCompatActivity(), androidx.appcompat.widget.SearchView
                 }
             }
             // Long press deletes saved entries. Row 0 is excluded, so it can never be removed.
-            listView?.onItemLongClickListener = object : AdapterView.OnItemLongClickListener {
-                override fun onItemLongClick(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long): Boolean {
-                    // Long-pressing a saved district removes it from the favorites.
-                    if (position != 0) {
-                        val name = adapter?.items?.get(position)?.locationName
-                        if (name != null) {
-                            // The database delete runs asynchronously. The visible list is updated
-                            // right away without waiting for it or checking whether it succeeded.
-                            removeSearchResult(name)
-                            // Uses the same position read above. The adapter list must be mutable,
-                            // because removeAt throws on a read-only list.
-                            adapter?.items?.removeAt(position)
-                            adapter?.notifyDataSetChanged()
-                        }
-                    }
-                    // Returning true consumes the long press, so the ordinary item click does not
-                    // also fire and finish the activity.
-                    return true
-                }
-            }
+            listView?.onItemLongClickListener = SiteLongClickListener(this)
         }
     }
 
@@ -396,7 +377,7 @@ class SearchActivity : AppCompatActivity(), androidx.appcompat.widget.SearchView
         searchView.setOnCloseListener(this)
 
         // The view starts collapsed to an icon until the user taps it.
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         // Returning the superclass result keeps the menu shown.
         return super.onCreateOptionsMenu(menu)
     }
@@ -523,6 +504,8 @@ class SearchActivity : AppCompatActivity(), androidx.appcompat.widget.SearchView
 
 
     }
+
+    companion object { fun removeSearch(activity: SearchActivity, location: String) = activity.removeSearchResult(location) }
 
     // Known districts map to [368.0, district code]; anything else maps to [0.0, 0.0].
     private fun getCoordinates(locationName: String): ArrayList<Double> {

@@ -27,10 +27,10 @@ class SettingFragment : Fragment() {
         // Setup Toolbar
         val toolbar = (activity as MainActivity).findViewById<Toolbar>(R.id.toolbar)
         (activity as MainActivity).setSupportActionBar(toolbar)
-        val ab = (activity as MainActivity).t()
-        ab?.f(true)
-        ab?.d(false)
-        ab?.e(false)
+        val ab = (activity as MainActivity).supportActionBar
+        ab?.setDisplayHomeAsUpEnabled(true)
+        ab?.setDisplayShowHomeEnabled(false)
+        ab?.setDisplayShowTitleEnabled(false)
         val toolbarTitle = (activity as MainActivity).findViewById<View>(R.id.toolbar_title) as TextView
         toolbarTitle.text = "設定"
 
@@ -38,8 +38,8 @@ class SettingFragment : Fragment() {
         // setting_container, a view inside this fragment's own layout.
         val transaction = (activity as MainActivity).supportFragmentManager.beginTransaction()
         val listFragment = SettingListFragment()
-        transaction.a(R.id.setting_container, listFragment)
-        transaction.a()
+        transaction.replace(R.id.setting_container, listFragment)
+        transaction.commit()
 
         return view
     }

@@ -12,7 +12,7 @@ class SiteLongClickListener(
     override fun onItemLongClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long): Boolean {
         /* position = 0 時不提供刪除動作 */
         if (position != 0) {
-            val adapter = activity.getAdapter()
+            val adapter = activity.adapter
             if (adapter != null) {
                 // The name is read now, so the dialog text and the later deletion refer to the
                 // same location.

@@ -68,10 +68,10 @@ import weather.app.core.adapter.WeekAdapter
 import weather.app.core.data.favorite.FavoriteLocation
 import weather.app.core.data.favorite.FavoriteRepository
 import weather.app.core.data.location.LocationRepository
-import weather.app.core.model.LocationInfo
-import weather.app.core.model.WeatherData
-import weather.app.core.util.ApiService
-import weather.app.core.util.AqiLevelFormatter
+import com.torvinix.weather.model.LocationInfo
+import app.weather.core.model.WeatherData
+import app.weather.common.data.ApiService
+import app.weather.common.data.AqiLevelFormatter
 import weather.app.core.util.ChartHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -103,7 +103,6 @@ class WeatherFragment : Fragment() {
     private var mViewCache: HashMap<Int, View?>? = null
     var searchedLocations: ArrayList<String>? = null
     var searchData: ArrayList<LocationInfo>? = null
-        private set
     var locationClient: FusedLocationProviderClient? = null
         private set
     private var requestCode: Int = 0
@@ -182,9 +181,9 @@ class WeatherFragment : Fragment() {
         val toolbar = (activity as MainActivity).findViewById<Toolbar>(R.id.toolbar)
         (activity as MainActivity).setSupportActionBar(toolbar)
         val actionBar = (activity as MainActivity).supportActionBar
-        actionBar?.f(true)
-        actionBar?.d(true)
-        actionBar?.e(false)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayShowHomeEnabled(true)
+        actionBar?.setDisplayShowTitleEnabled(false)
         toolbar.setNavigationIcon(R.drawable.navbar_search_icon)
         // The navigation icon opens search through kind 0.
         toolbar.setNavigationOnClickListener(CardClickListener(0, this))
@@ -230,7 +229,7 @@ class WeatherFragment : Fragment() {
         val layoutManager = LinearLayoutManager(applicationContext,
             LinearLayoutManager.VERTICAL, false)
 
-        layoutManager.l(0)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         weekListView.layoutManager = layoutManager
 
         // Everything in this block runs only when weatherData came in through the arguments.
@@ -559,7 +558,7 @@ class WeatherFragment : Fragment() {
         // creation.
         v.findViewById<ImageView>(R.id.loading_img).visibility = View.GONE
         this@WeatherFragment.mainView.findViewById<WeatherScrollView>(R.id.weather_scrollview)
-            .setScrolling(true)
+            .scrolling = true
 
         loadNativeAds()
 
@@ -632,10 +631,10 @@ class WeatherFragment : Fragment() {
     fun sendLocationLog() {
         val user = FirebaseAuth.getInstance().currentUser
         // Values are interpolated as text, so null fields appear as "null" in the query.
-        val query = "id=${user?.E()}&ifGPS=$usingGps&lat=$latitude&lng=$longitude" +
+        val query = "id=${user?.uid}&ifGPS=$usingGps&lat=$latitude&lng=$longitude" +
                 "&queryLat=$queryLatitude&queryLng=$queryLongitude"
         Retrofit.Builder()
-                .baseUrl("https://api.weather.example/")
+                .baseUrl(ApiService.baseUrl("https://api.weather.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -652,7 +651,7 @@ class WeatherFragment : Fragment() {
             if (it.size > 0) {
                 val body = hashMapOf("searchedLocations" to it.toList())
                 Retrofit.Builder()
-                        .baseUrl("https://api.weather.example/")
+                        .baseUrl(ApiService.baseUrl("https://api.weather.example/"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build()
@@ -715,7 +714,7 @@ class WeatherFragment : Fragment() {
     }
 
     fun onLocationUpdated(location: Location?) {
-
+        location?.let { updateLocationDatabase(it.latitude, it.longitude) }
     }
 
     /**
@@ -837,7 +836,7 @@ class WeatherFragment : Fragment() {
                         this@WeatherFragment.mainView.findViewById<ImageView>(R.id.loading_img)
                             .visibility = View.VISIBLE
                         this@WeatherFragment.mainView.findViewById<WeatherScrollView>(R.id.weather_scrollview)
-                            .setScrolling(false)
+                            .scrolling = false
                         val selectedLocationName = data.getStringExtra("locationName")
                         val selectedLocationTextView = (activity as MainActivity).findViewById<TextView>(R.id.toolbar_title)
                         selectedLocationTextView.text = selectedLocationName
@@ -878,13 +877,13 @@ class WeatherFragment : Fragment() {
                             if (enablePermission) {
                                 locationClient = LocationServices.getFusedLocationProviderClient(activity as MainActivity)
                                 locationRequest = LocationRequest().apply {
-                                    h(100)
-                                    g(1000L)
-                                    g(1)
+                                    setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                                    setInterval(1000L)
+                                    setNumUpdates(1)
                                 }
                                 builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
                                 val task = SettingsClient(activity as MainActivity).checkLocationSettings(builder.build())
-                                task.a(LocationSettingsListener(this@WeatherFragment))
+                                task.addOnCompleteListener(LocationSettingsListener(this@WeatherFragment))
                             }
                         } else {
 
@@ -925,7 +924,7 @@ class WeatherFragment : Fragment() {
         val nowLocationArr = arrayOf(latitude!!, longitude!!)
         val queryData = mapOf(nowLocation to nowLocationArr)
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.weather.example/")
+                .baseUrl(ApiService.baseUrl("https://api.weather.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

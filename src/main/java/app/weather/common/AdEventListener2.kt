@@ -1,0 +1,7 @@
+package app.weather.common
+
+import com.google.android.gms.ads.AdListener
+
+class AdEventListener2 : AdListener() {
+
+}

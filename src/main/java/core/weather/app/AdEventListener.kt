@@ -1,0 +1,7 @@
+package core.weather.app
+
+import com.google.android.gms.ads.AdListener
+
+class AdEventListener : AdListener() {
+
+}

@@ -1,0 +1,7 @@
+package weather.app.air
+
+import com.google.android.gms.ads.AdListener
+
+class AdEventListener : AdListener() {
+
+}

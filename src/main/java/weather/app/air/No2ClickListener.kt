@@ -1,0 +1,18 @@
+package weather.app.air
+
+import android.view.View
+import android.widget.TextView
+import app.weather.core.util.AqiIconResolver
+import com.torvinix.weather.NowAirActivity
+import com.torvinix.weather.PollutantDetailFragment
+
+/** Opens the NO2 detail with the value as the label shows it ("--" when missing). */
+class No2ClickListener(
+        private val valueLabel: TextView,
+        private val activity: NowAirActivity,
+        iconResolver: AqiIconResolver) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        NowAirActivity.showFragment(activity, PollutantDetailFragment.newInstance("NO2", "no2", valueLabel.text.toString(), "ppb"))
+    }
+}

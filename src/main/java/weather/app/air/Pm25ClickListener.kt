@@ -1,0 +1,18 @@
+package weather.app.air
+
+import android.view.View
+import android.widget.TextView
+import app.weather.core.util.AqiIconResolver
+import com.torvinix.weather.NowAirActivity
+import com.torvinix.weather.PollutantDetailFragment
+
+/** Opens the PM2.5 detail with the value as the label shows it ("--" when missing). */
+class Pm25ClickListener(
+        private val valueLabel: TextView,
+        private val activity: NowAirActivity,
+        iconResolver: AqiIconResolver) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        NowAirActivity.showFragment(activity, PollutantDetailFragment.newInstance("PM2.5", "pm25", valueLabel.text.toString(), "μg/m³"))
+    }
+}
