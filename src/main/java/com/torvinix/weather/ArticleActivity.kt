@@ -141,7 +141,7 @@ class ArticleActivity : AppCompatActivity() {
             _article?.content?.rendered?.let {
                 val doc = Jsoup.parse(it)
                 var contentContainer = findViewById<LinearLayout>(R.id.content_container)
-                for (element in doc.children()) {
+                for (element in doc.body().children()) {
                     if (element.tagName() == "p") {
                         // Images inside a paragraph are shown as separate views before its text
                         if (element.getElementsByTag("img").isNotEmpty()) {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.torvinix.weather.database.location.LocationRoomDatabase
@@ -66,6 +67,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showTab(fragment: Fragment) {
+        // The tab screens' up arrow takes the toolbar's icon, which the weather screen set to search.
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         supportFragmentManager.beginTransaction().replace(R.id.main_container, fragment)
             .addToBackStack(null).commit()
     }

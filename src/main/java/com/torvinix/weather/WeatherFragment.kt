@@ -561,7 +561,12 @@ class WeatherFragment : Fragment() {
             .scrolling = true
 
         loadNativeAds()
+        loadSearchData()
+        return v
+    }
 
+    /** Builds the saved-locations list from the favorites and uploads it; search opens with it. */
+    fun loadSearchData() {
         var favoriteList = ArrayList<FavoriteLocation>()
         latitude?.let { lat ->
             weatherData?.nowLocation?.let { nowLocation ->
@@ -579,8 +584,6 @@ class WeatherFragment : Fragment() {
                 }
             }
         }
-
-        return v
     }
 
     /**
@@ -795,6 +798,7 @@ class WeatherFragment : Fragment() {
         override fun onClick(view: View?) {
             when(kind) {
                 0 -> {
+                    fragment.loadSearchData()
                     val i = Intent(fragment.applicationContext, SearchActivity::class.java)
                     fragment.searchData?.let {
                         if (it.isNotEmpty()) {

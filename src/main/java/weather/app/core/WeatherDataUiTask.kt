@@ -6,13 +6,18 @@ import com.torvinix.weather.WeatherFragment
 
 /**
  * Sends the location log and shows the arrived data in a new WeatherFragment for the queried
- * place.
+ * place. The new fragment keeps the stored location (now_location and the saved-locations list
+ * come from it) and queries the place that was loaded, which differs after a search.
  */
 class WeatherDataUiTask(private val consumer: WeatherFragment.WeatherDataConsumer, private val data: WeatherData) : Runnable {
     override fun run() {
         val fragment = consumer.fragment
         fragment.sendLocationLog()
-        (fragment.activity as? MainActivity)?.showFragment(
-            WeatherFragment.newInstance(data, consumer.lat, consumer.lng, fragment.usingGps == true, false))
+        val activity = fragment.activity as? MainActivity ?: return
+        val next = WeatherFragment.newInstance(data, fragment.latitude ?: consumer.lat, fragment.longitude ?: consumer.lng, fragment.usingGps == true, false)
+        activity.showFragment(next)
+        activity.supportFragmentManager.executePendingTransactions()
+        next.queryLatitude = consumer.lat
+        next.queryLongitude = consumer.lng
     }
 }

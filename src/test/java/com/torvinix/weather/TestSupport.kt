@@ -1,6 +1,9 @@
 package com.torvinix.weather
 
 import android.os.Looper
+import com.torvinix.weather.database.favorite.FavoriteRoomDatabase
+import com.torvinix.weather.database.location.LocationRoomDatabase
+import com.torvinix.weather.database.setting.SettingRoomDatabase
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubApiServer
 import java.time.Duration
@@ -22,5 +25,12 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
+    }
+}
+
+/** The databases are singletons that outlive a test's application: each test starts afresh. */
+fun resetDatabases() {
+    for (database in listOf(LocationRoomDatabase::class.java, SettingRoomDatabase::class.java, FavoriteRoomDatabase::class.java)) {
+        database.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 }
