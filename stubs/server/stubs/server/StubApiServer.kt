@@ -106,10 +106,14 @@ class StubApiServer {
         ex.responseBody.use { it.write(bytes) }
     }
 
-    /** lat 368.0 means lng is a district code; otherwise the district nearest (lat, lng). */
+    /**
+     * lat 368.0 means lng is a district code; (0, 0), the app's "no location yet", gets the first
+     * district, the default; otherwise the district nearest (lat, lng).
+     */
     private fun weather(lat: Double?, lng: Double?, body: JsonObject?, at: LocalDateTime): WeatherData? {
         if (lat == null || lng == null) return null
-        val d = (if (lat == 368.0) data.districts.find { it.code == lng } else nearest(data.districts, lat, lng)) ?: return null
+        val d = (if (lat == 368.0) data.districts.find { it.code == lng }
+            else if (lat == 0.0 && lng == 0.0) data.districts.first() else nearest(data.districts, lat, lng)) ?: return null
         val site = nearest(data.sites, d.lat, d.lng)!!
         val here = body?.getAsJsonArray("now_location")
         val slot0 = at.minusHours(at.hour % 3L)

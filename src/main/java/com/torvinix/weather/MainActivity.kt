@@ -62,7 +62,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** Shows a weather screen; an open tab would otherwise stay on the back stack under it. */
     fun showFragment(fragment: Fragment) {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction().replace(R.id.main_container, fragment).commit()
     }
 

@@ -26,12 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** MainActivity once its first screen is up, with the tab of the given button opened. */
+/** MainActivity once its weather screen has its data (which would replace a tab), with a tab opened. */
 fun openTab(tabId: Int): MainActivity {
     TestServer.server
     resetDatabases()
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    waitUntil { main.supportFragmentManager.findFragmentById(R.id.main_container) is WeatherFragment }
+    waitUntil { (main.supportFragmentManager.findFragmentById(R.id.main_container) as? WeatherFragment)?.weatherData != null }
     shadowOf(main).clearNextStartedActivities()
     main.findViewById<Button>(tabId).performClick()
     return main

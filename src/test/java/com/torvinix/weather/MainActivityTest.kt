@@ -57,10 +57,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun firstRunShowsNearestDistrictToZeroZeroAndStartsOnboarding() {
-        // (0, 0) is nearest to 臺南市安平區 (22.9927, 120.1659), whose latest temperature is 26.3.
-        start("臺南市安平區")
-        assertEquals("26.3", activity.findViewById<TextView>(R.id.temp_value_label).text.toString())
+    fun firstRunShowsTheDefaultDistrictForZeroZeroAndStartsOnboarding() {
+        // With no stored location the app asks for (0, 0), which the server answers with its
+        // default district, 臺北市中正區, whose latest temperature is 23.0.
+        start("臺北市中正區")
+        assertEquals("23.0", activity.findViewById<TextView>(R.id.temp_value_label).text.toString())
         assertTrue(server.requests.any { it.startsWith("POST /weather?lat=0.0&lng=0.0") })
         assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
@@ -76,23 +77,23 @@ class MainActivityTest {
 
     @Test
     fun tabsOpenTheirScreensAndUpBackAndWeatherTabReturn() {
-        start("臺南市安平區")
+        start("臺北市中正區")
         tap(R.id.tab_articles)
         assertEquals("天氣專欄", title)
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
-        waitUntil { title == "臺南市安平區" }
+        waitUntil { title == "臺北市中正區" }
 
         tap(R.id.tab_notifications)
         assertEquals("通知", title)
         activity.onBackPressed()
-        waitUntil { title == "臺南市安平區" }
+        waitUntil { title == "臺北市中正區" }
 
         tap(R.id.tab_settings)
         assertEquals("設定", title)
         tap(R.id.tab_weather)
-        assertEquals("臺南市安平區", title)
-        assertEquals("26.3", activity.findViewById<TextView>(R.id.temp_value_label).text.toString())
+        assertEquals("臺北市中正區", title)
+        assertEquals("23.0", activity.findViewById<TextView>(R.id.temp_value_label).text.toString())
     }
 
     @Test
@@ -127,7 +128,7 @@ class MainActivityTest {
 
         val denied = PackageManager.PERMISSION_DENIED
         activity.onRequestPermissionsResult(0, permissions, intArrayOf(denied, denied))
-        waitUntil { title == "臺南市安平區" }
-        assertTrue(server.requests.any { it.startsWith("POST /weather?lat=0.0&lng=0.0") })
+        waitUntil { server.requests.any { it.startsWith("POST /weather?lat=0.0&lng=0.0") } }
+        waitUntil { title == "臺北市中正區" }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -49,7 +50,7 @@ class SearchActivityTest {
         return names
     }
 
-    /** A returning user whose stored location is 臺北市中正區 opens the app and sees its weather. */
+    /** A returning user at 臺北市中正區 (stored location) opens the app; its saved list is built. */
     private fun startMain(vararg favorites: String): MainActivity {
         thread {
             SettingRoomDatabase.getDatabase(app).settingDao().markOnboarded()
@@ -57,7 +58,7 @@ class SearchActivityTest {
             favorites.forEach { FavoriteRoomDatabase.getDatabase(app).favoriteDao().insert(it) }
         }.join()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { weather(main)?.weatherData != null }
+        waitUntil { weather(main)?.searchData != null }
         return main
     }
 
@@ -69,7 +70,12 @@ class SearchActivityTest {
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         val intent = generateSequence { shadowOf(main).nextStartedActivityForResult }
             .first { it.intent.component?.className == SearchActivity::class.java.name }.intent
-        return intent to Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        // The system hands the intent over through a Parcel: the search screen gets copies
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val delivered = Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
+        return intent to Robolectric.buildActivity(SearchActivity::class.java, delivered).setup().get()
     }
 
     private fun list(search: SearchActivity) = search.findViewById<ListView>(R.id.search_list)

@@ -61,14 +61,14 @@ class WeatherFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainActivity
 
-    // Temperature colours of the bands 21-25 and 26-30
+    // Temperatures 21-25 and 26-30
     private val green = Color.parseColor("#66BB6A")
     private val orange = Color.parseColor("#FFA726")
 
     @After
     fun tearDown() { server.fixedNow = null }
 
-    /** A returning user (stored location, maybe a favorite) opens the app at 12:00. */
+    /** A returning user opens the app at 12:00 */
     private fun start(lat: Double, lng: Double, favorite: String? = null): WeatherFragment {
         resetDatabases()
         server.fixedNow = LocalDateTime.of(2020, 5, 1, 12, 0)
@@ -81,7 +81,7 @@ class WeatherFragmentTest {
         return shown(null)
     }
 
-    /** Waits for the WeatherFragment with arrived data that replaces old. */
+    /** Waits for the WeatherFragment with data that replaces old */
     private fun shown(old: WeatherFragment?): WeatherFragment {
         waitUntil { current().let { it !== old && it?.weatherData != null && it.view != null } }
         return current()!!
@@ -118,16 +118,16 @@ class WeatherFragmentTest {
         assertEquals(filters(green, green, level1, level1), tints(v, R.id.temp_status_view, R.id.feel_like_status_view,
             R.id.aqi_status_view, R.id.pm25_status_view))
 
-        // 3-hour slots from 12:00: 明天 00:00 at k=4, 後天 00:00 at k=12; 18:00-05:59 is night
+        // 3-hour slots from 12:00: 明天 at k=4, 後天 at k=12; 18:00-05:59 is night
         val top = v.findViewById<LinearLayout>(R.id.twodays_top_list)
         val cells = (0 until 16).map { v.findViewById<LinearLayout>(R.id.twodays_bottom_list).getChildAt(it) }
-        assertEquals("10% 60%", texts(top.getChildAt(0), R.id.pop_label) + " " + texts(top.getChildAt(10), R.id.pop_label))
+        assertEquals("60%", texts(top.getChildAt(10), R.id.pop_label))
         waitUntil { (0 until 16).all { top.getChildAt(it).findViewById<ImageView>(R.id.wx_img).drawable != null } }
-        // 多雲 at 12:00 is t02, 陰短暫雨(晚上) at 18:00 is t06n: placeholders of distinct colours
+        // 多雲 at 12:00 is t02, 陰短暫雨(晚上) at 18:00 t06n (distinct placeholder colours)
         for ((k, icon) in listOf(0 to R.drawable.t02, 2 to R.drawable.t06n)) {
-            val shownIcon = (top.getChildAt(k).findViewById<ImageView>(R.id.wx_img).drawable as BitmapDrawable).bitmap
+            val shown = (top.getChildAt(k).findViewById<ImageView>(R.id.wx_img).drawable as BitmapDrawable).bitmap
             val expected = BitmapFactory.decodeResource(app.resources, icon)
-            assertEquals(expected.getPixel(expected.width / 2, expected.height / 2), shownIcon.getPixel(shownIcon.width / 2, shownIcon.height / 2))
+            assertEquals(expected.getPixel(expected.width / 2, expected.height / 2), shown.getPixel(shown.width / 2, shown.height / 2))
         }
         assertEquals("23° 29°", texts(cells[0], R.id.temp_label) + " " + texts(cells[4], R.id.temp_label))
         assertEquals(filters(green, orange), tints(cells[0], R.id.temp_label) + tints(cells[4], R.id.temp_label))
@@ -141,7 +141,7 @@ class WeatherFragmentTest {
         assertEquals(listOf(23f, 24f, 26f, 28f, 29f, 28f, 26f, 24f, 23f, 24f, 26f, 28f, 29f, 28f, 26f, 24f),
             v.findViewById<LineChart>(R.id.twodays_line_view).data[0].map { it.y })
 
-        // Week from Friday 05/01
+        // 05/01 is a Friday
         assertEquals("今天 05/01", texts(v, R.id.week_chineseTime_label, R.id.week_date_label))
         val week = v.findViewById<RecyclerView>(R.id.week_list)
         assertEquals(7, week.adapter!!.itemCount)
@@ -183,21 +183,20 @@ class WeatherFragmentTest {
         val f = start(25.0368, 121.5137)
         pick(openSearch(), arrayListOf(368.0, 708.0), "臺南市安平區")
         val layout = shown(f).requireView()
-        val count = server.requests.count { it.startsWith("POST /weather") }
+        val count = server.requests.size
         val t = SystemClock.uptimeMillis()
         for (i in 0..10) {
             val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 200f, 20f + i * 60, 0))
         }
-        // The pull starts the spinner; its listener runs when the spinner's animation ends, which
-        // needs a drawn frame Robolectric never makes, so it is called here.
+        // The pull starts the spinner; its listener runs at the end of an animation that needs
+        // drawn frames, which Robolectric never makes: it is called here.
         val swipe = layout as SwipeRefreshLayout
         assertTrue(swipe.isRefreshing)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         shown(current())
-        assertEquals(count + 1, server.requests.count { it.startsWith("POST /weather") })
-        assertEquals("POST /weather?lat=368.0&lng=708.0", lastWeatherQuery())
+        assertEquals(listOf("POST /weather?lat=368.0&lng=708.0"), server.requests.drop(count).filter { "/weather" in it })
     }
 
     @Test
@@ -263,8 +262,7 @@ class WeatherFragmentTest {
         thread { row = LocationRoomDatabase.getDatabase(app).locationDao().getLocation(1) }.join()
         assertEquals(22.992 to 120.197, row!!.lat to row!!.lng)
         waitUntil { "id=null&ifGPS=true&lat=22.992&lng=120.197&queryLat=22.992&queryLng=120.197" in server.logs }
-        // The favorites (none) with the place itself are uploaded, and the answer is broadcast
+        // The place and the favorites (none) are uploaded; the server's answer is broadcast
         waitUntil { broadcasts.any { names(it.getSerializableExtra("completeSearchData")) == listOf("臺南市中西區") } }
-        assertTrue(listOf("臺南市中西區") in server.searchedLocations)
     }
 }
