@@ -106,14 +106,17 @@ class StubApiServer {
         ex.responseBody.use { it.write(bytes) }
     }
 
+    private fun district(lat: Double, lng: Double) =
+        if (lat == 0.0 && lng == 0.0) data.districts.first() else nearest(data.districts, lat, lng)
+
     /**
      * lat 368.0 means lng is a district code; (0, 0), the app's "no location yet", gets the first
-     * district, the default; otherwise the district nearest (lat, lng).
+     * district, the default, in the query and in now_location alike; otherwise the district
+     * nearest (lat, lng).
      */
     private fun weather(lat: Double?, lng: Double?, body: JsonObject?, at: LocalDateTime): WeatherData? {
         if (lat == null || lng == null) return null
-        val d = (if (lat == 368.0) data.districts.find { it.code == lng }
-            else if (lat == 0.0 && lng == 0.0) data.districts.first() else nearest(data.districts, lat, lng)) ?: return null
+        val d = (if (lat == 368.0) data.districts.find { it.code == lng } else district(lat, lng)) ?: return null
         val site = nearest(data.sites, d.lat, d.lng)!!
         val here = body?.getAsJsonArray("now_location")
         val slot0 = at.minusHours(at.hour % 3L)
@@ -129,7 +132,7 @@ class StubApiServer {
                 time = at.format(MINUTE)
                 datatime = time
             }
-            nowLocation = if (here == null || here.size() < 2) "" else nearest(data.districts, here[0].asDouble, here[1].asDouble)!!.name
+            nowLocation = if (here == null || here.size() < 2) "" else district(here[0].asDouble, here[1].asDouble)!!.name
             aqi = airQuality(site, at)
             aqiBackups = (23 downTo 0).map { reading(site, site.aqi.size - 1 - it, at.minusHours(it.toLong())) }
             allAirSites = data.sites.map { airQuality(it, at) }.sortedBy { it.rank.current.takeIf { c -> c > 0 } ?: Int.MAX_VALUE }

@@ -64,6 +64,10 @@ class MainActivityTest {
         assertEquals("23.0", activity.findViewById<TextView>(R.id.temp_value_label).text.toString())
         assertTrue(server.requests.any { it.startsWith("POST /weather?lat=0.0&lng=0.0") })
         assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        // The search screen's saved list starts with the same place, the user's (0, 0)
+        val weather = activity.supportFragmentManager.findFragmentById(R.id.main_container) as WeatherFragment
+        waitUntil { weather.searchData != null }
+        assertEquals("臺北市中正區", weather.searchData!![0].locationName)
     }
 
     @Test

@@ -90,14 +90,15 @@ class NowAirActivityTest {
     fun tappingABarSelectsThatHourOnAllSevenCharts() {
         val a = start()
         val bars = charts.map { a.findViewById<BarChart>(it) }
-        assertEquals(listOf(300f, 150f, 450f, 300f, 90f, 90f, 9f), bars.map { it.axisMaximum })
-        assertEquals(listOf(34f, 12f, 24f, 20.8f, 1.4f, 11.1f, 0.35f), bars.map { it.data[0][23].y })
-        assertTrue(bars.all { it.data[0].size == 24 })
+        assertEquals(listOf(300f, 150f, 450f, 300f, 90f, 90f, 9f), bars.map { it.axisLeft.axisMaximum })
+        assertEquals(listOf(34f, 12f, 24f, 20.8f, 1.4f, 11.1f, 0.35f), bars.map { it.ys()[23] })
+        assertTrue(bars.all { it.ys().size == 24 })
+        // Bars are coloured by level: the AQI's 59 at 9:00 is 普通, its 34 at 23:00 良好
+        assertEquals(listOf(yellow, green), bars[0].data.getDataSetByIndex(0).colors.let { listOf(it[9], it[23]) })
         bars[1].highlightValue(9f, 0, true)
-        assertTrue(bars.all { it.highlightedX == 9f })
         // 9 hours into the day: AQI 59 and PM2.5 21 are 普通, the rest 良好
-        assertEquals(listOf("59", "21", "41", "47.6", "3", "19.6", "0.52"), bars.map { it.description })
-        assertEquals(listOf(yellow, yellow) + List(5) { green }, bars.map { it.descriptionColor })
+        assertEquals(listOf("59", "21", "41", "47.6", "3", "19.6", "0.52"), bars.map { it.description.text })
+        assertEquals(listOf(yellow, yellow) + List(5) { green }, bars.map { it.description.textColor })
     }
 
     @Test
@@ -176,7 +177,7 @@ class NowAirActivityTest {
         data.aqi.rank.last = 5 // 5th an hour ago, 2nd now
         val up = start(intent)
         assertEquals(0xFF2E7D32.toInt(), up.icon(R.id.rank_img))
-        assertEquals(listOf(300f, 150f, 450f, 300f, 90f, 90f, 9f), charts.map { up.findViewById<BarChart>(it).data[0][0].y })
+        assertEquals(listOf(300f, 150f, 450f, 300f, 90f, 90f, 9f), charts.map { up.findViewById<BarChart>(it).ys()[0] })
         data.aqi.rank.last = 1
         assertEquals(0xFFC62828.toInt(), start(intent).icon(R.id.rank_img))
     }

@@ -10,7 +10,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.weather.core.model.WeatherData
-import com.github.mikephil.charting.charts.Chart
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.LineChart
 import com.torvinix.weather.NowScreens.pressUp
 import com.torvinix.weather.NowScreens.tint
 import com.torvinix.weather.database.location.Location
@@ -95,11 +96,11 @@ class NowWeatherActivityTest {
         assertEquals(listOf("22", "25", "28", "31", "0.5", "1.0", "1.5", "2.0"),
             a.texts(R.id.temp_y_label_4, R.id.temp_y_label_3, R.id.temp_y_label_2, R.id.temp_y_label_1,
                 R.id.h24r_y_label_4, R.id.h24r_y_label_3, R.id.h24r_y_label_2, R.id.h24r_y_label_1))
-        val temps = a.findViewById<Chart>(R.id.temp_line_view)
-        val rain = a.findViewById<Chart>(R.id.h24r_bar_view)
-        assertEquals(listOf(24, 24), listOf(temps.data[0].size, rain.data[0].size))
-        assertEquals(listOf(22.9f, 22f, 31f, 2f, 0f, 2f),
-            listOf(temps.data[0][0].y, temps.axisMinimum, temps.axisMaximum, rain.data[0][16].y, rain.axisMinimum, rain.axisMaximum))
+        val temps = a.findViewById<LineChart>(R.id.temp_line_view)
+        val rain = a.findViewById<BarChart>(R.id.h24r_bar_view)
+        assertEquals(listOf(24, 24), listOf(temps.ys().size, rain.ys().size))
+        assertEquals(listOf(22.9f, 22f, 31f, 2f, 0f, 2f), listOf(temps.ys()[0], temps.axisLeft.axisMinimum,
+            temps.axisLeft.axisMaximum, rain.ys()[16], rain.axisLeft.axisMinimum, rain.axisLeft.axisMaximum))
         assertEquals(listOf("6:00", "04/30", "5:00", "05/01", "6:00", "04/30", "5:00", "05/01"),
             a.texts(R.id.temp_start_hour_label, R.id.temp_start_date_label, R.id.temp_end_hour_label, R.id.temp_end_date_label,
                 R.id.h24r_start_hour_label, R.id.h24r_start_date_label, R.id.h24r_end_hour_label, R.id.h24r_end_date_label))

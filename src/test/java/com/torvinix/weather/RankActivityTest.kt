@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.time.LocalDateTime
 
-/** Issue 9: the rank of 臺北市中正區 (site 萬華) and the site detail, at 2024-05-10 14:00. */
+/** The rank of 臺北市中正區 (site 萬華) and the site detail, at 2024-05-10 14:00. */
 @RunWith(RobolectricTestRunner::class)
 class RankActivityTest {
     private lateinit var api: ApiService

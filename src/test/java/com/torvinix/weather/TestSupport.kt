@@ -1,6 +1,7 @@
 package com.torvinix.weather
 
 import android.os.Looper
+import com.github.mikephil.charting.charts.Chart
 import com.torvinix.weather.database.favorite.FavoriteRoomDatabase
 import com.torvinix.weather.database.location.LocationRoomDatabase
 import com.torvinix.weather.database.setting.SettingRoomDatabase
@@ -34,3 +35,6 @@ fun resetDatabases() {
         database.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 }
+
+/** The y values of a chart's data set, read through the chart library's own getters. */
+fun Chart<*>.ys(set: Int = 0) = data.getDataSetByIndex(set).let { s -> (0 until s.entryCount).map { s.getEntryForIndex(it).y } }

@@ -139,7 +139,7 @@ class WeatherFragmentTest {
             else assertSame(highlight, time.background.constantState)
         }
         assertEquals(listOf(23f, 24f, 26f, 28f, 29f, 28f, 26f, 24f, 23f, 24f, 26f, 28f, 29f, 28f, 26f, 24f),
-            v.findViewById<LineChart>(R.id.twodays_line_view).data[0].map { it.y })
+            v.findViewById<LineChart>(R.id.twodays_line_view).ys())
 
         // 05/01 is a Friday
         assertEquals("今天 05/01", texts(v, R.id.week_chineseTime_label, R.id.week_date_label))
@@ -148,7 +148,7 @@ class WeatherFragmentTest {
         assertEquals("星期日 05/03 陰短暫雨", texts(week.getChildAt(2), R.id.week_item_time_label,
             R.id.week_item_date_label, R.id.week_item_wx_label))
         assertEquals(listOf(listOf(29f, 30f, 31f, 29f, 30f, 31f, 29f), listOf(23f, 22f, 23f, 22f, 23f, 22f, 23f)),
-            v.findViewById<LineChart>(R.id.week_line_view).data.map { set -> set.map { it.y } })
+            v.findViewById<LineChart>(R.id.week_line_view).let { listOf(it.ys(0), it.ys(1)) })
 
         // 今天白天 holds 12:00 and 15:00 (多雲, 23 and 24, 10%); then 今晚明晨 and 明天白天
         val pager = v.findViewById<ViewPager>(R.id.half_day)

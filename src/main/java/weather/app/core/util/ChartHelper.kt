@@ -4,7 +4,12 @@ import android.content.Context
 import app.weather.common.data.AqiLevelFormatter
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import kotlin.math.roundToInt
 import kotlin.math.truncate
 
@@ -19,8 +24,11 @@ class ChartHelper {
     // Ceilings NowAirActivity clamps to, per kind
     private val ceilings = arrayOf(300f, 150f, 450f, 300f, 90f, 90f, 9f)
 
-    private fun entries(values: List<Double>): List<Entry> =
-        values.mapIndexed { i, v -> Entry(i.toFloat(), v.toFloat()) }
+    private fun line(values: List<Double>) =
+        LineDataSet(values.mapIndexed { i, v -> Entry(i.toFloat(), v.toFloat()) }, "")
+
+    private fun bars(values: List<Double>) =
+        BarDataSet(values.mapIndexed { i, v -> BarEntry(i.toFloat(), v.toFloat()) }, "")
 
     private fun levelColor(ctx: Context, kind: Int, value: Double): Int = when (kind) {
         0 -> formatter.getAqiColor(ctx, value.roundToInt())
@@ -32,19 +40,21 @@ class ChartHelper {
     }
 
     fun drawTwoDaysChart(chart: LineChart, temps: ArrayList<Double>) {
-        chart.setData(listOf(entries(temps)))
+        chart.data = LineData(line(temps))
+        chart.invalidate()
     }
 
     fun drawWeekChart(chart: LineChart, maxTemps: ArrayList<Int>, minTemps: ArrayList<Int>) {
-        chart.setData(listOf(entries(maxTemps.map { it.toDouble() }), entries(minTemps.map { it.toDouble() })))
+        chart.data = LineData(line(maxTemps.map { it.toDouble() }), line(minTemps.map { it.toDouble() }))
+        chart.invalidate()
     }
 
     // kind 0..6
     fun setupChart(chart: BarChart, values: ArrayList<Double>, kind: Int, ctx: Context) {
-        chart.setData(listOf(entries(values)))
-        chart.setColors(values.map { levelColor(ctx, kind, it) })
-        chart.setAxisMinimum(0f)
-        chart.setAxisMaximum(ceilings[kind])
+        chart.data = BarData(bars(values).apply { colors = values.map { levelColor(ctx, kind, it) } })
+        chart.axisLeft.axisMinimum = 0f
+        chart.axisLeft.axisMaximum = ceilings[kind]
+        chart.invalidate()
     }
 
     // kind 1..7 (NowAirActivity.onValueSelected), the same order as setupChart's 0..6
@@ -52,7 +62,9 @@ class ChartHelper {
         if (x !in values.indices) return
         val v = values[x]
         chart.highlightValue(x.toFloat(), 0, false)
-        chart.setDescription(if (v % 1.0 == 0.0) v.toInt().toString() else v.toString(), levelColor(ctx, kind - 1, v))
+        chart.description.text = if (v % 1.0 == 0.0) v.toInt().toString() else v.toString()
+        chart.description.textColor = levelColor(ctx, kind - 1, v)
+        chart.invalidate()
     }
 
     // Same range as NowWeatherActivity's axis labels: min truncated, ceil(max) raised until the
@@ -63,9 +75,10 @@ class ChartHelper {
         while ((max - min) % 3 != 0) {
             max++
         }
-        chart.setData(listOf(entries(temps)))
-        chart.setAxisMinimum(min.toFloat())
-        chart.setAxisMaximum(max.toFloat())
+        chart.data = LineData(line(temps))
+        chart.axisLeft.axisMinimum = min.toFloat()
+        chart.axisLeft.axisMaximum = max.toFloat()
+        chart.invalidate()
     }
 
     // Same range as NowWeatherActivity's axis labels: max raised in half steps until the whole
@@ -76,8 +89,9 @@ class ChartHelper {
         while (truncate((max - min) % 2).toInt() != 0) {
             max += 0.5
         }
-        chart.setData(listOf(entries(rain)))
-        chart.setAxisMinimum(min.toFloat())
-        chart.setAxisMaximum(max.toFloat())
+        chart.data = BarData(bars(rain))
+        chart.axisLeft.axisMinimum = min.toFloat()
+        chart.axisLeft.axisMaximum = max.toFloat()
+        chart.invalidate()
     }
 }

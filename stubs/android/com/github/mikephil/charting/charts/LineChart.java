@@ -1,11 +1,13 @@
-// Stand-in for MPAndroidChart's LineChart (a View): the library has no artifact in the registry served
-// here. Everything it keeps is in Chart.
+// Stand-in for MPAndroidChart's LineChart (a View): the library has no artifact in the registry
+// served here. Everything it keeps is in Chart and BarLineChartBase.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class LineChart extends Chart {
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context) {
         super(context);

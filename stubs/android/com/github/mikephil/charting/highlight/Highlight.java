@@ -1,28 +1,9 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.highlight.Highlight: the library has
-// no artifact in the registry served here. The selected point and the data set it belongs to.
+// no artifact in the registry served here. The selected point, which the app reads nothing of.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
 
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
     public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
     }
 }
