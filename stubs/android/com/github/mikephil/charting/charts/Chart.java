@@ -45,10 +45,13 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     }
 
     /**
-     * Highlights the entry at x of the given data set. With callListener the listener gets that
-     * entry, or onNothingSelected when there is none.
+     * Selects the entry at x of the given data set, which the stand-in doesn't draw. With
+     * callListener the listener gets that entry, or onNothingSelected when there is none.
      */
     public void highlightValue(float x, int dataSetIndex, boolean callListener) {
+        if (!callListener || mSelectionListener == null) {
+            return;
+        }
         Entry entry = null;
         if (mData != null && dataSetIndex >= 0 && dataSetIndex < mData.getDataSetCount()) {
             DataSet<? extends Entry> set = mData.getDataSetByIndex(dataSetIndex);
@@ -57,9 +60,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
                     entry = set.getEntryForIndex(i);
                 }
             }
-        }
-        if (!callListener || mSelectionListener == null) {
-            return;
         }
         if (entry == null) {
             mSelectionListener.onNothingSelected();
