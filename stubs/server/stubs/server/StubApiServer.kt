@@ -228,7 +228,7 @@ class StubApiServer {
                 current = rankAt(s, i)
                 last = rankAt(s, i - 1)
                 total = data.sites.count { it.aqi[i] >= 0 }
-                history = s.aqi.indices.groupBy { at.minusHours(i - it.toLong()).toLocalDate() }.entries.toList().takeLast(7)
+                history = s.aqi.indices.groupBy { at.minusHours(i - it.toLong()).toLocalDate() }.entries.toList().takeLast(6)
                     .map { (day, idx) ->
                         val valid = idx.map { s.aqi[it] }.filter { it >= 0 }
                         RankHistory().apply {

@@ -17,6 +17,7 @@ import app.weather.common.data.AqiLevelFormatter
 import app.weather.core.model.AirQuality
 import com.bumptech.glide.Glide
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import retrofit2.Retrofit
@@ -48,6 +49,8 @@ class AirSiteFragment : Fragment() {
     var siteName: String? = null
     var siteData: AirQuality? = null
     var rootView: View? = null
+    /** The request of the current onStart, disposed in onStop. */
+    private var siteRequest: Disposable? = null
     private var viewCache: HashMap<Any, Any>? = null
 
     // MARK: - URL
@@ -103,6 +106,11 @@ class AirSiteFragment : Fragment() {
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        siteRequest?.dispose()
+    }
+
     /**
      * Does nothing when no site name was passed. Results are delivered on the main thread to
      * SiteDataConsumer, and failures go to ErrorHandler.onError.
@@ -120,7 +128,7 @@ class AirSiteFragment : Fragment() {
                     .build()
 
             val service = retrofit.create(ApiService::class.java)
-            service.getSiteData(requestBody)
+            siteRequest = service.getSiteData(requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

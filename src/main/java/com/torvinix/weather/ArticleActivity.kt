@@ -31,6 +31,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.jsoup.Jsoup
 import retrofit2.Retrofit
@@ -44,6 +45,8 @@ class ArticleActivity : AppCompatActivity() {
     var adLoader: AdLoader? = null
     var nativeAd: UnifiedNativeAd? = null
     var nativeAdView: UnifiedNativeAdView? = null
+    /** The post request, disposed when the activity is destroyed. */
+    private var postRequest: Disposable? = null
 
     /**
      * The post is fetched only when a "postId" extra is present; otherwise the screen stays empty.
@@ -67,9 +70,14 @@ class ArticleActivity : AppCompatActivity() {
             val observable = apiServiceRef.fetchPost(it)
             // Runs the request on the io scheduler and delivers the result on the main thread, so
             // the callback can touch views.
-            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            postRequest = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(PostCallback(this), ErrorLogger.instance)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        postRequest?.dispose()
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -80,7 +81,12 @@ class ArticleListFragment: Fragment() {
                         var list = any as List<PostSummary>
                         (activity as? MainActivity)?.runOnUiThread(ArticleListRunnable(this@ArticleListFragment, list))
                     }
-                }, LogErrorConsumer.instance)
+                }, Consumer<Throwable> { error ->
+                    // Logged, then the spinner stops and a toast tells the user.
+                    LogErrorConsumer.instance.accept(error)
+                    swipeRefreshLayout?.isRefreshing = false
+                    context?.let { Toast.makeText(it, "無法取得文章，請稍後再試", Toast.LENGTH_SHORT).show() }
+                })
     }
 
     override fun onCreateView(lInflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {

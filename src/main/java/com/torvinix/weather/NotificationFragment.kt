@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -20,6 +21,7 @@ import app.weather.common.model.NotificationItem
 import androidx.appcompat.app.AlertDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
@@ -38,6 +40,8 @@ class NotificationFragment : Fragment() {
 
     var rootView: View? = null
     lateinit var firebaseAnalytics: FirebaseAnalytics
+    /** The requests of fetchNotifications, disposed when the fragment is destroyed. */
+    private val requests = CompositeDisposable()
 
 
     companion object {
@@ -83,7 +87,8 @@ class NotificationFragment : Fragment() {
     /**
      * A new Retrofit client is built on each call. The request runs on the io scheduler and the
      * result arrives on the main thread. The result is dropped when the fragment is no longer
-     * attached to a MainActivity or has no root view. On error, ErrorLogConsumer only logs.
+     * attached to a MainActivity or has no root view. On error, ErrorLogConsumer logs it, the
+     * spinner stops and a toast tells the user.
      */
     private fun fetchNotifications() {
         val retrofit2 = Retrofit.Builder()
@@ -95,7 +100,7 @@ class NotificationFragment : Fragment() {
         val apiService = retrofit2.create(ApiService::class.java)
         val call = apiService.getNotifications()
 
-        call
+        requests.add(call
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list1 ->
@@ -107,7 +112,11 @@ class NotificationFragment : Fragment() {
                         }
                     }
                 }
-            }, ErrorLogConsumer)
+            }, { error ->
+                ErrorLogConsumer.accept(error)
+                swipeRefreshLayout?.setRefreshing(false)
+                context?.let { Toast.makeText(it, "無法取得通知，請稍後再試", Toast.LENGTH_SHORT).show() }
+            }))
 
     }
 
@@ -117,6 +126,11 @@ class NotificationFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fetchNotifications()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requests.dispose()
     }
 
     /**
@@ -159,7 +173,8 @@ class NotificationFragment : Fragment() {
 
         swipeRefreshLayout = rootView?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         swipeRefreshLayout?.run {
-            // The spinner keeps running until displayNotifications receives a non-null list.
+            // The spinner keeps running until displayNotifications receives a non-null list or
+            // the request fails.
             setRefreshing(true)
 
             setOnRefreshListener {
@@ -284,7 +299,7 @@ class NotificationFragment : Fragment() {
     }
 
     /**
-     * Errors are only logged. There is no retry and no change to the UI.
+     * Logs an error. There is no retry.
      */
     object ErrorLogConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {

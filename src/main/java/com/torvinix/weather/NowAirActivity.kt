@@ -571,10 +571,11 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
                 )
                     .forUnifiedNativeAd(
                         NativeAdLoadedListener(activity)
-                    ).withAdListener(AdLoadErrorListener())
+                    ).withAdListener(AdEventListener())
 
                     .withNativeAdOptions(NativeAdOptions.Builder().build())
-                    .withAdListener(AdEventListener()).build()
+                    // The loader keeps only the last listener: the one that handles failures.
+                    .withAdListener(AdLoadErrorListener()).build()
                 val adLoader = activity.adLoader
                 adLoader?.loadAd(AdRequest.Builder().build())
             }

@@ -74,8 +74,9 @@ class NowWeatherActivity : AppCompatActivity() {
         }
 
         val nowTemp = weatherData?.now?.temp?.toDouble()
-        // A missing temperature still feeds the apparent temperature below as 0.0.
-        val temp: Double = nowTemp ?: 0.00
+        // A missing temperature feeds the apparent temperature below as an invalid reading (-99),
+        // so that shows dashes too.
+        val temp: Double = nowTemp ?: -99.0
         if (nowTemp != null) {
             //獲得TextView
             val textView: TextView = findViewById(R.id.temp_value)
@@ -288,7 +289,9 @@ class NowWeatherActivity : AppCompatActivity() {
             if(app_rain != null) {
                 //獲得TextView
                 val textView: TextView = findViewById(R.id.h24r_today_first_label)
-                if (app_rain == 0.0) {
+                if (app_rain < 0) {
+                    textView.setText("--")
+                } else if (app_rain == 0.0) {
                     textView.setText("0")
                 } else {
                     textView.setText(app_rain.toString())
@@ -347,11 +350,10 @@ class NowWeatherActivity : AppCompatActivity() {
                         findViewById<TextView>(R.id.temp_y_label_2) as TextView,
                         findViewById<TextView>(R.id.temp_y_label_1) as TextView
                 )
-                // The list must hold at least one value, or maxOrNull() returns null and the !!
-                // throws. The top is rounded up with ceil and the bottom has its fraction dropped
-                // by toInt.
-                var tempMaxTrend : Int = Math.ceil(tempTimeSpans.maxOrNull()!!).toInt()
-                val overlayTempLowestNum : Int = tempTimeSpans.minOrNull()!!.toInt()
+                // An empty list gives 0 for both ends, so all four labels read 0. The top is
+                // rounded up with ceil and the bottom has its fraction dropped by toInt.
+                var tempMaxTrend : Int = Math.ceil(tempTimeSpans.maxOrNull() ?: 0.0).toInt()
+                val overlayTempLowestNum : Int = (tempTimeSpans.minOrNull() ?: 0.0).toInt()
                 // Raise the top of the range until it splits evenly into three steps
                 var tempTrend = tempMaxTrend - overlayTempLowestNum
                 // The loop adds at most 2, because the remainder falls by one each pass. For

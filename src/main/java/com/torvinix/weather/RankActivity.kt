@@ -19,6 +19,8 @@ import app.weather.core.model.WeatherData
 import app.weather.core.util.AqiIconResolver
 import app.weather.common.data.AqiLevelFormatter
 
+import io.reactivex.disposables.Disposable
+
 import java.util.concurrent.TimeUnit
 
 class RankActivity : AppCompatActivity() {
@@ -34,6 +36,8 @@ class RankActivity : AppCompatActivity() {
      */
     var weatherData: WeatherData? = null
     val statusHelper = AqiLevelFormatter()
+    /** The site list's click subscription of the current resume, disposed in onPause. */
+    private var siteClicks: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -174,7 +178,7 @@ class RankActivity : AppCompatActivity() {
             if (weatherData!!.aqi!!.rank!!.history != null) {
                 // History entry i sets level label i and colour view i. From entry 2 on, it also
                 // fills date label i-2, so entry 2 goes to the first date label.
-                for (i in 0 until weatherData!!.aqi!!.rank!!.history!!.size - 1) {
+                for (i in 0 until weatherData!!.aqi!!.rank!!.history!!.size) {
                     // 排名 AQI 等级 1~6 & 圖片顏色
                     if (weatherData!!.aqi!!.rank!!.history!![i].avgAqi != null) {
                         val rankStatus = weatherData!!.aqi!!.rank!!.history!![i].avgAqi!!.toInt()
@@ -212,9 +216,14 @@ class RankActivity : AppCompatActivity() {
             airSiteListView.adapter = airSiteListAdapter
 
             // Handle click event
-            airSiteListView.itemClicks()
+            siteClicks = airSiteListView.itemClicks()
                     .throttleFirst(5, TimeUnit.SECONDS)
                     .subscribe(AirSiteClickConsumer(airSiteListAdapter, this))
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        siteClicks?.dispose()
     }
 }

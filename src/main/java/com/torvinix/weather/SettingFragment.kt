@@ -34,9 +34,10 @@ class SettingFragment : Fragment() {
         val toolbarTitle = (activity as MainActivity).findViewById<View>(R.id.toolbar_title) as TextView
         toolbarTitle.text = "設定"
 
-        // The list fragment is placed through the activity's fragment manager into
-        // setting_container, a view inside this fragment's own layout.
-        val transaction = (activity as MainActivity).supportFragmentManager.beginTransaction()
+        // The list fragment is placed through this fragment's own child fragment manager into
+        // setting_container, a view inside this fragment's own layout, so it lives and is
+        // restored with this fragment.
+        val transaction = childFragmentManager.beginTransaction()
         val listFragment = SettingListFragment()
         transaction.replace(R.id.setting_container, listFragment)
         transaction.commit()

@@ -96,13 +96,15 @@ class SettingListFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             }
 
             // The stored setting holds a single row: it is cleared, then one value is written, 1
-            // for on and 0 for off.
+            // for on and 0 for off, in one transaction so that quick toggles don't interleave.
+            val currActivity = activity as MainActivity
             GlobalScope.launch {
-                val currActivity = activity as MainActivity
                 val settingDao = SettingRoomDatabase.getDatabase(currActivity).settingDao()
-                settingDao.clearAll()
-                settingDao.getAll()
-                settingDao.insert(if (isOpen) 1 else 0)
+                SettingRoomDatabase.getDatabase(currActivity).runInTransaction {
+                    settingDao.clearAll()
+                    settingDao.getAll()
+                    settingDao.insert(if (isOpen) 1 else 0)
+                }
             }
 
         }
@@ -120,9 +122,9 @@ class SettingListFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         switchPreference = findPreference("switch")
         // The stored value is read in the background, and the switch is updated on the main thread
         // because preference views belong to the UI thread.
+        val currActivity = activity as MainActivity
         GlobalScope.launch {
             // Restore the switch state from the stored setting
-            val currActivity = activity as MainActivity
             val value = SettingRoomDatabase.getDatabase(currActivity).settingDao().getSwitch()
             withContext(Dispatchers.Main) {
                 // Only a stored 1 checks the switch; any other result leaves it off.

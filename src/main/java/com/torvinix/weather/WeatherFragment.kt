@@ -598,6 +598,8 @@ class WeatherFragment : Fragment() {
     fun loadNativeAds() {
         val mainActivity = activity as MainActivity
         val adUnitId = getString(R.string.native_ad_unit_id)
+        // Ads of an earlier view would otherwise stay first and be placed again.
+        nativeAds.clear()
         adLoader = AdLoader.Builder(mainActivity, adUnitId)
             .forUnifiedNativeAd { nativeAd ->
                 nativeAds.add(nativeAd)
@@ -622,9 +624,10 @@ class WeatherFragment : Fragment() {
                     }
                 }
             }
-            .withAdListener(AdFailureListener())
-            .withNativeAdOptions(NativeAdOptions.Builder().build())
             .withAdListener(EmptyAdListener())
+            .withNativeAdOptions(NativeAdOptions.Builder().build())
+            // The loader keeps only the last listener: the one that handles failures.
+            .withAdListener(AdFailureListener())
             .build()
 
         // Requests two ads, one for each entry in adPlaceHolders.
@@ -721,15 +724,15 @@ class WeatherFragment : Fragment() {
     }
 
     /**
-     * Runs on GlobalScope and is not tied to this fragment's lifecycle. Only the record with id 1
-     * is updated.
+     * The database is looked up here, while the fragment is attached; only the write runs on
+     * GlobalScope, not tied to this fragment's lifecycle. Only the record with id 1 is updated.
      */
     fun updateLocationDatabase(latitude: Double, longitude: Double) {
+        val mainActivity = activity as MainActivity
+        val locationRoomDatabase = LocationRoomDatabase.getDatabase(mainActivity)
+        val locationDao = locationRoomDatabase.locationDao()
+        locationRepository = LocationRepository(locationDao)
         GlobalScope.launch {
-            val mainActivity = activity as MainActivity
-            val locationRoomDatabase = LocationRoomDatabase.getDatabase(mainActivity)
-            val locationDao = locationRoomDatabase.locationDao()
-            locationRepository = LocationRepository(locationDao)
             locationRepository?.updateLocation(1, latitude, longitude)
         }
     }

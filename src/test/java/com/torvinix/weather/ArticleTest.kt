@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** MainActivity once its weather screen has its data (which would replace a tab), with a tab opened. */
 fun openTab(tabId: Int): MainActivity {
@@ -104,6 +106,13 @@ class ArticleTest {
         waitUntil { fetches() == before + 1 && !main.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing }
         // The reloaded posts replace the old ones
         assertEquals(3, main.findViewById<ListView>(R.id.article_list).adapter.count)
+    }
+
+    @Test
+    fun failedLoadStopsTheSpinnerAndSaysSo() {
+        val main = openTab(R.id.tab_articles)
+        withServerFailing { waitUntil { ShadowToast.getTextOfLatestToast() == "無法取得文章，請稍後再試" } }
+        assertFalse(main.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing)
     }
 
     @Test

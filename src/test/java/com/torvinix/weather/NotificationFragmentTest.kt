@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest {
@@ -38,6 +39,13 @@ class NotificationFragmentTest {
         assertEquals(listOf("颱風特報", "熱帶性低氣壓有機會增強為颱風"), list().rowTexts(0, R.id.notification_title, R.id.notification_body))
         assertEquals(listOf("系統維護", "今晚 23:00 至 24:00 進行系統維護，期間資料可能延遲更新。"),
                 list().rowTexts(1, R.id.notification_title, R.id.notification_body))
+    }
+
+    @Test
+    fun failedFetchStopsTheSpinnerAndSaysSo() {
+        main = openTab(R.id.tab_notifications)
+        withServerFailing { waitUntil { ShadowToast.getTextOfLatestToast() == "無法取得通知，請稍後再試" } }
+        assertFalse(main.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing)
     }
 
     @Test

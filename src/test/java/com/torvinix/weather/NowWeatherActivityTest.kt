@@ -140,6 +140,15 @@ class NowWeatherActivityTest {
     }
 
     @Test
+    fun emptyHourlyTemperaturesLeaveTheAxisAtZero() {
+        val intent = openAt(5)
+        (intent.getSerializableExtra("correctData") as WeatherData).nowBackups.temp.temps = ArrayList()
+        val a = start(intent)
+        assertEquals(List(4) { "0" }, a.texts(R.id.temp_y_label_4, R.id.temp_y_label_3, R.id.temp_y_label_2, R.id.temp_y_label_1))
+        assertEquals(0, a.findViewById<LineChart>(R.id.temp_line_view).ys().size)
+    }
+
+    @Test
     fun upGoesBack() {
         val a = start(openAt(5))
         pressUp(a.findViewById(R.id.toolbar))

@@ -128,8 +128,8 @@ class OnboardingActivityTest {
         val main = startMain()
         openOnboarding(shadowOf(main).nextStartedActivity, returning = false).finish()
         main.findViewById<Button>(R.id.tab_settings).performClick()
-        waitUntil { (main.supportFragmentManager.findFragmentById(R.id.setting_container) as? SettingListFragment)?.listView?.childCount == 8 }
-        val list = (main.supportFragmentManager.findFragmentById(R.id.setting_container) as SettingListFragment).listView
+        waitUntil { main.settingsList()?.listView?.childCount == 8 }
+        val list = main.settingsList()!!.listView
         (0 until list.childCount).map { list.getChildAt(it) }
                 .first { it.findViewById<TextView>(android.R.id.title).text == "開啟教學" }.performClick()
 

@@ -98,12 +98,14 @@ class RankActivityTest {
         assertEquals("目前排名：第2名", screen.label(R.id.rank_label))
         assertEquals("共5名", screen.label(R.id.rank_detail_label))
         assertEquals(rankEqual, screen.icon(R.id.rank_img))
-        // Daily means 05/04..05/09 are 46..49; today is left out; dates from the third day
-        for (n in 1..6) {
+        // Daily means 05/05..05/09 are 46..49, today's so far 52; dates from the third day
+        for (n in 1..5) {
             assertEquals("良好", screen.label(id("past_aqi_label_$n")))
             assertEquals(green, screen.tint(id("past_aqi_status_$n")))
         }
-        assertEquals(listOf("05/06", "05/07", "05/08", "05/09"), (1..4).map { screen.label(id("past_aqi_date_label_$it")) })
+        assertEquals("普通", screen.label(R.id.past_aqi_label_6))
+        assertEquals(0xFFFFFF00.toInt(), screen.tint(R.id.past_aqi_status_6))
+        assertEquals(listOf("05/07", "05/08", "05/09", "05/10"), (1..4).map { screen.label(id("past_aqi_date_label_$it")) })
     }
 
     @Test
@@ -170,6 +172,22 @@ class RankActivityTest {
         assertFalse(activity.isFinishing)
         shadowOf(activity).clickMenuItem(android.R.id.home)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingTheSiteBeforeItsReplyDropsTheReply() {
+        val activity = open(zhongzheng())
+        tap(activity, 2)
+        // The detail starts and asks for 中山; back is pressed before the main looper runs again.
+        activity.supportFragmentManager.executePendingTransactions()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_frame_layout) as AirSiteFragment
+        val site = fragment.requireView()
+        activity.supportFragmentManager.popBackStackImmediate()
+        // Long enough for a reply from this machine to arrive and be handed on
+        val end = System.currentTimeMillis() + 2000
+        waitUntil { System.currentTimeMillis() > end }
+        assertNull(fragment.siteData)
+        assertEquals("", site.label(R.id.title_label))
     }
 
     @Test

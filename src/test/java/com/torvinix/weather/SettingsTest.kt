@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import kotlin.concurrent.thread
 
@@ -36,6 +37,7 @@ class SettingsTest {
         return result as T
     }
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
@@ -44,17 +46,20 @@ class SettingsTest {
         resetDatabases()
         // A user who has been through the onboarding: MainActivity opens straight on the weather.
         dao { it.markOnboarded() }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         waitUntil { activity.findViewById<TextView>(R.id.toolbar_title).text.let { it.isNotEmpty() && it != "載入中" } }
     }
 
     private fun openSettings(): SettingListFragment {
         activity.findViewById<Button>(R.id.tab_settings).performClick()
-        // The list of an earlier visit stays behind, detached: wait for the one on screen.
-        val shown = { activity.supportFragmentManager.findFragmentById(R.id.setting_container) as? SettingListFragment }
-        waitUntil { shown()?.listView?.let { it.isAttachedToWindow && it.childCount == 8 } == true }
+        return shownList()
+    }
+
+    private fun shownList(): SettingListFragment {
+        waitUntil { activity.settingsList()?.listView?.let { it.isAttachedToWindow && it.childCount == 8 } == true }
         assertEquals("設定", activity.findViewById<TextView>(R.id.toolbar_title).text)
-        return shown()!!
+        return activity.settingsList()!!
     }
 
     private fun row(list: SettingListFragment, title: String) = list.listView.let { rv ->
@@ -93,6 +98,15 @@ class SettingsTest {
         leave()
         list = openSettings()
         assertFalse(switchShown(list))
+    }
+
+    @Test
+    fun rotationKeepsOneListInTheSettingsScreen() {
+        openSettings()
+        activity = controller.recreate().get()
+        val list = shownList()
+        assertEquals(listOf(list), list.parentFragment!!.childFragmentManager.fragments)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is SettingListFragment })
     }
 
     @Test

@@ -19,6 +19,20 @@ object TestServer {
     }
 }
 
+/** The list of the settings screen, which the screen holds as its child. */
+fun MainActivity.settingsList() = (supportFragmentManager.findFragmentById(R.id.main_container) as? SettingFragment)
+        ?.childFragmentManager?.findFragmentById(R.id.setting_container) as? SettingListFragment
+
+/** Runs the block with every request sent to a path the stub server doesn't serve (404). */
+fun withServerFailing(block: () -> Unit) {
+    System.setProperty("weather.api.url", TestServer.server.baseUrl + "missing/")
+    try {
+        block()
+    } finally {
+        System.setProperty("weather.api.url", TestServer.server.baseUrl)
+    }
+}
+
 /** Runs the main looper on the real clock until the condition holds (work from io threads). */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs

@@ -70,8 +70,8 @@ class ChartHelper {
     // Same range as NowWeatherActivity's axis labels: min truncated, ceil(max) raised until the
     // range splits into three whole steps.
     fun renderLineChart(chart: LineChart, temps: List<Double>) {
-        val min = temps.minOrNull()!!.toInt()
-        var max = Math.ceil(temps.maxOrNull()!!).toInt()
+        val min = (temps.minOrNull() ?: 0.0).toInt()
+        var max = Math.ceil(temps.maxOrNull() ?: 0.0).toInt()
         while ((max - min) % 3 != 0) {
             max++
         }
