@@ -21,6 +21,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -939,7 +940,12 @@ class WeatherFragment : Fragment() {
                 .getWeather(lat.toString(), lng.toString(), queryData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(WeatherDataConsumer(latitude!!, this, lat, lng), WeatherErrorLogger)
+                .subscribe(WeatherDataConsumer(latitude!!, this, lat, lng), Consumer<Throwable> { error ->
+                    // Logged, then the spinner stops and a toast tells the user.
+                    WeatherErrorLogger.accept(error)
+                    swipeRefreshLayout?.isRefreshing = false
+                    context?.let { Toast.makeText(it, "無法取得天氣資料，請稍後再試", Toast.LENGTH_SHORT).show() }
+                })
     }
 
 

@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDateTime
 import kotlin.concurrent.thread
 import kotlin.math.cos
@@ -197,6 +198,16 @@ class WeatherFragmentTest {
             .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         shown(current())
         assertEquals(listOf("POST /weather?lat=368.0&lng=708.0"), server.requests.drop(count).filter { "/weather" in it })
+    }
+
+    @Test
+    fun failedRefreshStopsTheSpinnerAndSaysSo() {
+        val swipe = start(25.0368, 121.5137).requireView() as SwipeRefreshLayout
+        withServerFailing {
+            pullDown(swipe)
+            waitUntil { ShadowToast.getTextOfLatestToast() == "無法取得天氣資料，請稍後再試" }
+        }
+        assertFalse(swipe.isRefreshing)
     }
 
     @Test
