@@ -77,7 +77,8 @@ class RankActivity : AppCompatActivity() {
             val aqi = weatherData!!.aqi!!.content!!.aqiValue!!.toInt()
             val aqiValue = findViewById<TextView>(R.id.aqi_label) /* AQI */
             val aqiStatus = findViewById<TextView>(R.id.aqi_status_label) /* AQI 空氣品質狀態 */
-            aqiValue.text = aqi.toString()
+            // -99 marks a missing reading and is shown as "--", as on the other air screens.
+            aqiValue.text = if (aqi == -99) "--" else aqi.toString()
             aqiStatus.text = statusHelper.getAqiStatus(aqi)
             /* Glide 賦予 AQI 圖片 */
             val aqiImage = findViewById<ImageView>(R.id.air_status_img) /* AQI 圖片 */

@@ -119,6 +119,7 @@ class RankActivityTest {
         }
         // 新竹市香山區: its site 新竹 has no reading
         val screen = open(weather(24.8092, 120.951)).window.decorView
+        assertEquals("--", screen.label(R.id.aqi_label))
         assertEquals("目前排名：不計入排名", screen.label(R.id.rank_label))
         assertEquals("", screen.label(R.id.rank_detail_label))
         assertNull(screen.findViewById<ImageView>(R.id.rank_img).drawable)
