@@ -24,7 +24,7 @@ class ArticleListRunnable(val fragment: ArticleListFragment, val list: List<Post
             fragment.adLoader = AdLoader.Builder(context, context.getString(R.string.ar_native_ad_unit_id))
                     .forUnifiedNativeAd { ad ->
                         fragment.nativeAd = ad
-                        // While a refresh is pending the ad waits for the next list
+                        // With no posts the ad waits for the next list
                         if (fragment.items.isNotEmpty()) {
                             ArticleListFragment.populateList(fragment)
                         }

@@ -79,6 +79,9 @@ class ArticleListFragment: Fragment() {
                         // If the fragment is not attached to a MainActivity, the result is
                         // dropped.
                         var list = any as List<PostSummary>
+                        // The reloaded posts replace the old ones rather than appending; they are
+                        // cleared only now, so the list on screen keeps its rows while loading.
+                        items.clear()
                         (activity as? MainActivity)?.runOnUiThread(ArticleListRunnable(this@ArticleListFragment, list))
                     }
                 }, Consumer<Throwable> { error ->
@@ -106,9 +109,7 @@ class ArticleListFragment: Fragment() {
         swipeRefreshLayout = v.findViewById(R.id.swipeLayout) as SwipeRefreshLayout?
         swipeRefreshLayout?.isRefreshing = true
         swipeRefreshLayout?.setOnRefreshListener {
-            // Items are cleared first so the reloaded posts replace the old ones rather than
-            // appending. The native ad is inserted again when the list is repopulated.
-            items.clear()
+            // The native ad is inserted again when the list is repopulated.
             loadArticles()
         }
         return v

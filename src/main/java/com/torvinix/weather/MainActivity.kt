@@ -21,6 +21,9 @@ import weather.app.core.data.location.LocationRepository
  */
 class MainActivity : AppCompatActivity() {
 
+    /** Weather that arrived while this activity was stopped, shown when it resumes. */
+    var pendingWeather: Runnable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -46,6 +49,14 @@ class MainActivity : AppCompatActivity() {
                     }
                 }
             }
+        }
+    }
+
+    override fun onResumeFragments() {
+        super.onResumeFragments()
+        pendingWeather?.let {
+            pendingWeather = null
+            it.run()
         }
     }
 

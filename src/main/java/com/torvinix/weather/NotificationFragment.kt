@@ -120,14 +120,6 @@ class NotificationFragment : Fragment() {
 
     }
 
-    /**
-     * Loads the list once here. Later loads come only from swipe-to-refresh.
-     */
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        fetchNotifications()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         requests.dispose()
@@ -187,6 +179,9 @@ class NotificationFragment : Fragment() {
 
         setHasOptionsMenu(true)
 
+        // Loaded with each new view, so also on a return from the back stack. Later loads come
+        // only from swipe-to-refresh.
+        fetchNotifications()
         return rootView
     }
 

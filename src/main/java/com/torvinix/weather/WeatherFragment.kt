@@ -718,6 +718,17 @@ class WeatherFragment : Fragment() {
             usingGps = bundle.getBoolean("gps")
             notificationClicked = bundle.getBoolean("notificationClicked")
         }
+        // The queried place, which differs from the stored one after a search, survives a rotation
+        if (savedInstanceState?.containsKey("queryLat") == true) {
+            queryLatitude = savedInstanceState.getDouble("queryLat")
+            queryLongitude = savedInstanceState.getDouble("queryLng")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        queryLatitude?.let { outState.putDouble("queryLat", it) }
+        queryLongitude?.let { outState.putDouble("queryLng", it) }
     }
 
     fun onLocationUpdated(location: Location?) {

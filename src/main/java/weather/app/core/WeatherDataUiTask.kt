@@ -12,8 +12,14 @@ import com.torvinix.weather.WeatherFragment
 class WeatherDataUiTask(private val consumer: WeatherFragment.WeatherDataConsumer, private val data: WeatherData) : Runnable {
     override fun run() {
         val fragment = consumer.fragment
-        fragment.sendLocationLog()
         val activity = fragment.activity as? MainActivity ?: return
+        // A stopped activity (the onboarding on top, the home key) can't change its fragments:
+        // the task runs again when it resumes.
+        if (activity.supportFragmentManager.isStateSaved) {
+            activity.pendingWeather = this
+            return
+        }
+        fragment.sendLocationLog()
         val next = WeatherFragment.newInstance(data, fragment.latitude ?: consumer.lat, fragment.longitude ?: consumer.lng, fragment.usingGps == true, false)
         activity.showFragment(next)
         activity.supportFragmentManager.executePendingTransactions()

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.os.Looper
 import android.os.SystemClock
+import android.view.View
 import android.view.MotionEvent
 import android.widget.Button
 import android.widget.ImageButton
@@ -103,8 +105,24 @@ class ArticleTest {
         val fetches = { server.requests.count { it == "GET /wp-json/wp/v2/posts" } }
         val before = fetches()
         pullDown(main.findViewById(R.id.swipeLayout))
+        // The rows stay while the posts reload: a layout pass meanwhile (a scroll, an image) finds them
+        val list = main.findViewById<ListView>(R.id.article_list)
+        list.requestLayout()
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
         waitUntil { fetches() == before + 1 && !main.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing }
         // The reloaded posts replace the old ones
+        assertEquals(3, main.findViewById<ListView>(R.id.article_list).adapter.count)
+    }
+
+    @Test
+    fun backFromAnotherTabShowsEachPostOnce() {
+        val main = openList()
+        main.findViewById<Button>(R.id.tab_notifications).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.onBackPressed()
+        waitUntil { main.findViewById<ListView>(R.id.article_list).adapter != null }
         assertEquals(3, main.findViewById<ListView>(R.id.article_list).adapter.count)
     }
 

@@ -71,6 +71,21 @@ class MainActivityTest {
     }
 
     @Test
+    fun weatherArrivingWhileTheAppIsStoppedIsShownOnReturn() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
+        waitUntil { title == "臺北市中正區" }
+        // A load of 臺南市安平區 is under way when the onboarding on top (or the home key) stops the app
+        (activity.supportFragmentManager.findFragmentById(R.id.main_container) as WeatherFragment).loadWeather(368.0, 708.0)
+        controller.pause().stop()
+        val end = System.currentTimeMillis() + 2000
+        waitUntil { System.currentTimeMillis() > end }
+        assertEquals("臺北市中正區", title)
+        controller.start().resume()
+        waitUntil { title == "臺南市安平區" }
+    }
+
+    @Test
     fun storedLocationIsLoadedAndOnboardedUserSkipsOnboarding() {
         storeZhongzheng()
         start("臺北市中正區")

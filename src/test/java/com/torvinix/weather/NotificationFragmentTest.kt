@@ -49,6 +49,15 @@ class NotificationFragmentTest {
     }
 
     @Test
+    fun backFromAnotherTabShowsTheListAgain() {
+        open()
+        main.findViewById<Button>(R.id.tab_articles).performClick()
+        ShadowLooper.idleMainLooper()
+        main.onBackPressed()
+        waitUntil { list()?.childCount == 2 && !main.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing }
+    }
+
+    @Test
     fun pullToRefreshFetchesAgain() {
         open()
         val fetches = { server.requests.count { it == "GET /notifications" } }

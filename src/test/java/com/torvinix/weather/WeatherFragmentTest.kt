@@ -46,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -60,6 +61,7 @@ import com.torvinix.weather.database.location.Location as StoredLocation
 class WeatherFragmentTest {
     private val server = TestServer.server
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     // Temperatures 21-25 and 26-30
@@ -78,7 +80,8 @@ class WeatherFragmentTest {
             LocationRoomDatabase.getDatabase(app).locationDao().insert(StoredLocation(1, lat, lng))
             favorite?.let { FavoriteRoomDatabase.getDatabase(app).favoriteDao().insert(it) }
         }.join()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         return shown(null)
     }
 
@@ -198,6 +201,19 @@ class WeatherFragmentTest {
             .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         shown(current())
         assertEquals(listOf("POST /weather?lat=368.0&lng=708.0"), server.requests.drop(count).filter { "/weather" in it })
+    }
+
+    @Test
+    fun refreshAfterRotationReloadsTheSearchedPlace() {
+        val f = start(25.0368, 121.5137)
+        pick(openSearch(), arrayListOf(368.0, 708.0), "臺南市安平區")
+        shown(f)
+        activity = controller.recreate().get()
+        val restored = shown(null)
+        pullDown(restored.requireView() as SwipeRefreshLayout)
+        shown(restored)
+        assertEquals("POST /weather?lat=368.0&lng=708.0", lastWeatherQuery())
+        assertEquals("臺南市安平區", title())
     }
 
     @Test
