@@ -6,7 +6,6 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Looper
 import android.os.SystemClock
-import android.view.View
 import android.view.MotionEvent
 import android.widget.Button
 import android.widget.ImageButton
@@ -105,12 +104,10 @@ class ArticleTest {
         val fetches = { server.requests.count { it == "GET /wp-json/wp/v2/posts" } }
         val before = fetches()
         pullDown(main.findViewById(R.id.swipeLayout))
-        // The rows stay while the posts reload: a layout pass meanwhile (a scroll, an image) finds them
+        // The rows stay while the posts reload, and a tap meanwhile opens its post
         val list = main.findViewById<ListView>(R.id.article_list)
-        list.requestLayout()
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-        list.layout(list.left, list.top, list.right, list.bottom)
+        list.performItemClick(list.getChildAt(2), 2, 2)
+        assertEquals("3", shadowOf(main).nextStartedActivity.getStringExtra("postId"))
         waitUntil { fetches() == before + 1 && !main.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing }
         // The reloaded posts replace the old ones
         assertEquals(3, main.findViewById<ListView>(R.id.article_list).adapter.count)
