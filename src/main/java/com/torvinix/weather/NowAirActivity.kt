@@ -26,7 +26,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import ext.common.support.services.math.rounding.NumberRounder
 import weather.app.air.AdEventListener
 import weather.app.air.AdLoadErrorListener
 import weather.app.air.AqiClickListener
@@ -42,7 +41,7 @@ import app.weather.core.util.AqiIconResolver
 import app.weather.common.data.AqiLevelFormatter
 import weather.app.core.util.ChartHelper
 import java.io.Serializable
-import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
 
 class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
 
@@ -128,28 +127,27 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
         }
         if (item != null && item.getAqi()?.getContent()?.getAqiValue() != null) {
             val aqiValue: Int = item.getAqi()!!.getContent()!!.getAqiValue()!!.toInt()
-            // A holder is passed to AqiClickListener instead of a plain String. A null pollutant
-            // leaves "" shown. Only a non-null empty string is replaced by the fixed placeholder.
-            val objectRef: Ref.ObjectRef<String> = Ref.ObjectRef<String>()
-            objectRef.element = ""
+            // A null pollutant leaves "" shown. Only a non-null empty string is replaced by the
+            // fixed placeholder.
+            var pollutant = ""
             if (item.getAqi()!!.getContent()!!.getPollutant() != null) {
-                objectRef.element = item.getAqi()!!.getContent()!!.getPollutant() as String
-                if (objectRef.element == "") {
-                    objectRef.element = "無"
+                pollutant = item.getAqi()!!.getContent()!!.getPollutant()
+                if (pollutant == "") {
+                    pollutant = "無"
                 }
             }
             val statusText: String? = colorHelper.getAqiStatus(aqiValue)
-            val findViewById: TextView = findViewById<TextView>(R.id.aqi_label)
-            val findViewById2: TextView = findViewById<TextView>(R.id.aqi_status_label)
-            val findViewById3: TextView = findViewById<TextView>(R.id.pollutant_text)
+            val aqiLabel: TextView = findViewById<TextView>(R.id.aqi_label)
+            val statusLabel: TextView = findViewById<TextView>(R.id.aqi_status_label)
+            val pollutantLabel: TextView = findViewById<TextView>(R.id.pollutant_text)
             // -99 is shown as "--". The status text and icon are still resolved from -99 itself.
             if (aqiValue == -99) {
-                findViewById.setText("--")
+                aqiLabel.setText("--")
             } else {
-                findViewById.setText(aqiValue.toString())
+                aqiLabel.setText(aqiValue.toString())
             }
-            findViewById2.setText(statusText)
-            findViewById3.setText(objectRef.element)
+            statusLabel.setText(statusText)
+            pollutantLabel.setText(pollutant)
             val imageView: ImageView = findViewById<ImageView>(R.id.air_status_img)
             val iconNameFor: String? = aqiIconResolver.getIconName(aqiValue)
             val resources: Resources = getApplicationContext().getResources()
@@ -165,7 +163,7 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
                 AqiClickListener(
                     aqiValue,
                     statusText,
-                    objectRef,
+                    pollutant,
                     item.getAqi()!!.getContent(),
                     this,
                     aqiIconResolver
@@ -174,72 +172,72 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
         }
         if (item != null && item.getAqi()?.getContent()?.getPm25() != null) {
             // toInt truncates, so 35.9 is shown and coloured as 35.
-            val aqiValue2 = item.getAqi()!!.getContent()!!.getPm25()!!.toInt()
-            val findViewById = findViewById<TextView>(R.id.pm25_value_label)
-            if (aqiValue2 == -99) {
-                findViewById.setText("--")
+            val pm25 = item.getAqi()!!.getContent()!!.getPm25()!!.toInt()
+            val valueLabel = findViewById<TextView>(R.id.pm25_value_label)
+            if (pm25 == -99) {
+                valueLabel.setText("--")
             } else {
-                findViewById.setText(aqiValue2.toString())
+                valueLabel.setText(pm25.toString())
             }
             // SRC_ATOP tints the view's background drawable with the colour for this reading.
             val background = findViewById<View>(R.id.pm25_status_view).background
             background.setColorFilter(
-                colorHelper.getPm25Color(getApplicationContext(), aqiValue2),
+                colorHelper.getPm25Color(getApplicationContext(), pm25),
                 PorterDuff.Mode.SRC_ATOP
             )
             findViewById<Button>(R.id.pm25_btn).setOnClickListener(
                 Pm25ClickListener(
-                    findViewById,
+                    valueLabel,
                     this,
                     aqiIconResolver
                 )
             )
         }
         if (item != null && item.getAqi()?.getContent()?.getPm10() != null) {
-            val aqiValue3 = item.getAqi()!!.getContent()!!.getPm10()!!.toInt()
-            val findViewById = findViewById<TextView>(R.id.pm10_value_label)
-            if (aqiValue3 == -99) {
-                findViewById.setText("--")
+            val pm10 = item.getAqi()!!.getContent()!!.getPm10()!!.toInt()
+            val valueLabel = findViewById<TextView>(R.id.pm10_value_label)
+            if (pm10 == -99) {
+                valueLabel.setText("--")
             } else {
-                findViewById.setText(aqiValue3.toString())
+                valueLabel.setText(pm10.toString())
             }
             val background = findViewById<View>(R.id.pm10_status_view).background
             background.setColorFilter(
-                colorHelper.getPm10Color(getApplicationContext(), aqiValue3),
+                colorHelper.getPm10Color(getApplicationContext(), pm10),
                 PorterDuff.Mode.SRC_ATOP
             )
             findViewById<Button>(R.id.pm10_btn).setOnClickListener(
                 Pm10ClickListener(
-                    findViewById,
+                    valueLabel,
                     this,
                     aqiIconResolver
                 )
             )
         }
         if (item != null) {
-            val with = item.getAqi()?.getContent()?.getO3()
+            val o3 = item.getAqi()?.getContent()?.getO3()
 
-            if (with != null) {
-                // O3's label text goes through NumberRounder.round, unlike the SO2, NO2 and CO labels, which show
+            if (o3 != null) {
+                // O3's label text is rounded, unlike the SO2, NO2 and CO labels, which show
                 // the raw double.
-                val aqiValue4 = with.toDouble()
-                val findViewById = findViewById<TextView>(R.id.o3_value_label)
+                val o3Value = o3.toDouble()
+                val valueLabel = findViewById<TextView>(R.id.o3_value_label)
                 // Exact equality works because a -99 from the model converts exactly to -99.0.
-                if (aqiValue4 == -99.0) {
-                    findViewById.setText("--")
+                if (o3Value == -99.0) {
+                    valueLabel.setText("--")
                 } else {
-                    findViewById.setText(NumberRounder.round(aqiValue4).toString())
+                    valueLabel.setText(o3Value.roundToInt().toString())
                 }
                 val background = findViewById<View>(R.id.o3_status_view).background
                 background.setColorFilter(
                     colorHelper.getGasColor(getApplicationContext(),
-                NumberRounder.round(aqiValue4)
+                o3Value.roundToInt()
                 ),
                 PorterDuff.Mode.SRC_ATOP
                 )
                 findViewById<Button>(R.id.o3_btn).setOnClickListener(
                     O3ClickListener(
-                        findViewById,
+                        valueLabel,
                         this,
                         aqiIconResolver
                     )
@@ -247,25 +245,25 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
             }
         }
         if (item != null) {
-            val with = item.getAqi()?.getContent()?.getSo2()
+            val so2 = item.getAqi()?.getContent()?.getSo2()
 
-            if (with != null) {
-                val aqiValue5 = with.toDouble()
-                val findViewById = findViewById<TextView>(R.id.so2_value_label)
-                if (aqiValue5 == -99.0) {
-                    findViewById.setText("--")
+            if (so2 != null) {
+                val so2Value = so2.toDouble()
+                val valueLabel = findViewById<TextView>(R.id.so2_value_label)
+                if (so2Value == -99.0) {
+                    valueLabel.setText("--")
                 } else {
-                    findViewById.setText(aqiValue5.toString())
+                    valueLabel.setText(so2Value.toString())
                 }
                 val background = findViewById<View>(R.id.so2_status_view).background
                 background.setColorFilter(
                     colorHelper.getSo2Color(getApplicationContext(),
-                NumberRounder.round(aqiValue5)),
+                so2Value.roundToInt()),
                 PorterDuff.Mode.SRC_ATOP
                 )
                 findViewById<Button>(R.id.so2_btn).setOnClickListener(
                     So2ClickListener(
-                        findViewById,
+                        valueLabel,
                         this,
                         aqiIconResolver
                     )
@@ -273,25 +271,25 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
             }
         }
         if (item != null) {
-            val with = item.getAqi()?.getContent()?.getNo2()
+            val no2 = item.getAqi()?.getContent()?.getNo2()
 
-            if (with != null) {
-                val aqiValue6 = with.toDouble()
-                val findViewById = findViewById<TextView>(R.id.no2_value_label)
-                if (aqiValue6 == -99.0) {
-                    findViewById.setText("--")
+            if (no2 != null) {
+                val no2Value = no2.toDouble()
+                val valueLabel = findViewById<TextView>(R.id.no2_value_label)
+                if (no2Value == -99.0) {
+                    valueLabel.setText("--")
                 } else {
-                    findViewById.setText(aqiValue6.toString())
+                    valueLabel.setText(no2Value.toString())
                 }
                 val background = findViewById<View>(R.id.no2_status_view).background
                 background.setColorFilter(
                     colorHelper.getNo2Color(getApplicationContext(),
-                NumberRounder.round(aqiValue6)),
+                no2Value.roundToInt()),
                 PorterDuff.Mode.SRC_ATOP
                 )
                 findViewById<Button>(R.id.no2_btn).setOnClickListener(
                     No2ClickListener(
-                        findViewById,
+                        valueLabel,
                         this,
                         aqiIconResolver
                     )
@@ -299,25 +297,25 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
             }
         }
         if (item != null) {
-            val with = item.getAqi()?.getContent()?.getCo()
+            val co = item.getAqi()?.getContent()?.getCo()
 
-            if (with != null) {
-                val aqiValue7 = with.toDouble()
-                val findViewById = findViewById<TextView>(R.id.co_value_label)
-                if (aqiValue7 == -99.0) {
-                    findViewById.setText("--")
+            if (co != null) {
+                val coValue = co.toDouble()
+                val valueLabel = findViewById<TextView>(R.id.co_value_label)
+                if (coValue == -99.0) {
+                    valueLabel.setText("--")
                 } else {
-                    findViewById.setText(aqiValue7.toString())
+                    valueLabel.setText(coValue.toString())
                 }
                 val background = findViewById<View>(R.id.co_status_view).background
                 background.setColorFilter(
                     colorHelper.getGasColor(getApplicationContext(),
-                NumberRounder.round(aqiValue7)),
+                coValue.roundToInt()),
                 PorterDuff.Mode.SRC_ATOP
                 )
                 findViewById<Button>(R.id.co_btn).setOnClickListener(
                     CoClickListener(
-                        findViewById,
+                        valueLabel,
                         this,
                         aqiIconResolver
                     )
@@ -326,83 +324,83 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
         }
         if (item != null && item.getAqi()?.getRank() != null) {
 
-            val findViewById = findViewById<TextView>(R.id.rank_label)
-            val findViewById2 = findViewById<ImageView>(R.id.rank_img)
+            val rankLabel = findViewById<TextView>(R.id.rank_label)
+            val rankImage = findViewById<ImageView>(R.id.rank_img)
             val current = item.getAqi()!!.getRank()!!.getCurrent()
-            val intValue: Int = if (current != null) current else 0
+            val currentRank: Int = if (current != null) current else 0
             val last = item.getAqi()!!.getRank()!!.getLast()
-            val intValue2: Int = if (last != null) last else 0
+            val lastRank: Int = if (last != null) last else 0
             val total = item.getAqi()!!.getRank()!!.getTotal()
             // The rank text is only set when total is non-null, but the arrow image below is
             // always set. A current rank of 0, including a null one, is shown as "--".
             if (total != null) {
-                val intValue3 = total.toInt()
-                if (intValue == 0) {
-                    val sb = String.format(
+                val totalRanks = total.toInt()
+                if (currentRank == 0) {
+                    val rankText = String.format(
                         "全國排名：第 -- 名 (共%d名)",
-                        intValue3
+                        totalRanks
                     )
-                    findViewById.setText(sb)
+                    rankLabel.setText(rankText)
                 } else {
-                    val sb2 = String.format(
+                    val rankText = String.format(
                         "全國排名：第%d名 (共%d名)",
-                        intValue,
-                        intValue3
+                        currentRank,
+                        totalRanks
                     )
-                    findViewById.setText(sb2)
+                    rankLabel.setText(rankText)
                 }
             }
             // Ranks count down from 1, so a smaller current number is an improvement. For example,
-            // last 12 and current 8 gives i = 4 and the rank_up image. A null current or last
-            // counts as 0, so current null with last 5 also shows rank_up.
-            val i = intValue2 - intValue
-            if (i > 0) {
+            // last 12 and current 8 gives a rankChange of 4 and the rank_up image. A null current or
+            // last counts as 0, so current null with last 5 also shows rank_up.
+            val rankChange = lastRank - currentRank
+            if (rankChange > 0) {
                 val resources = getApplicationContext().getResources()
-                val identifier2 = resources.getIdentifier(
+                val iconId = resources.getIdentifier(
                     "rank_up",
                     "drawable",
                     getApplicationContext().getPackageName()
                 )
                 Glide.with(getApplicationContext())
-                    .load(identifier2)
-                    .into(findViewById2)
-            } else if (i < 0) {
+                    .load(iconId)
+                    .into(rankImage)
+            } else if (rankChange < 0) {
                 val resources = getApplicationContext().getResources()
-                val identifier2 = resources.getIdentifier(
+                val iconId = resources.getIdentifier(
                     "rank_down",
                     "drawable",
                     getApplicationContext().getPackageName()
                 )
                 Glide.with(getApplicationContext())
-                    .load(identifier2)
-                    .into(findViewById2)
+                    .load(iconId)
+                    .into(rankImage)
             } else {
                 val resources = getApplicationContext().getResources()
-                val identifier2 = resources.getIdentifier(
+                val iconId = resources.getIdentifier(
                     "rank_equal",
                     "drawable",
                     getApplicationContext().getPackageName()
                 )
                 Glide.with(getApplicationContext())
-                    .load(identifier2)
-                    .into(findViewById2)
+                    .load(iconId)
+                    .into(rankImage)
             }
         }
         if (item != null) {
             val forecast = item.getAqi()?.getForecast()
 
             if (forecast != null) {
-                val asList = arrayOf<TextView>(
+                val dateLabels = arrayOf<TextView>(
                     findViewById<TextView>(R.id.aqi_forecast_date1),
                     findViewById<TextView>(R.id.aqi_forecast_date2),
                     findViewById<TextView>(R.id.aqi_forecast_date3)
                 ).asList()
-                val asList2 = arrayOf<TextView>(
+                val valueLabels = arrayOf<TextView>(
                     findViewById<TextView>(R.id.aqi_forecast_value1),
                     findViewById<TextView>(R.id.aqi_forecast_value2),
                     findViewById<TextView>(R.id.aqi_forecast_value3)
                 ).asList()
-                val asList3 = arrayOf<View>(
+                val statusViews = arrayOf<View>(
                     findViewById<View>(R.id.aqi_forecast_status1),
                     findViewById<View>(R.id.aqi_forecast_status2),
                     findViewById<View>(R.id.aqi_forecast_status3)
@@ -410,21 +408,21 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
                 // Each view list holds three views, so forecast must have at most three entries.
                 // With fewer entries, the remaining views keep their layout defaults.
                 val size: Int = forecast.size
-                for (i2 in 0 until size) {
-                    val date = forecast[i2].getDate()
+                for (i in 0 until size) {
+                    val date = forecast[i].getDate()
                     if (date != null) {
-                        (asList.get(i2) as TextView).setText(date)
+                        dateLabels.get(i).setText(date)
                     }
-                    forecast.get(i2).getForecastAqi()?.let { forecastAqi ->
+                    forecast.get(i).getForecastAqi()?.let { forecastAqi ->
                         val intValue = forecastAqi.toInt()
                         // Any value below -50, including -99, is shown as "--". The status colour
                         // is still computed from the raw value.
                         if (intValue < -50) {
-                            asList2.get(i2).setText("--")
+                            valueLabels.get(i).setText("--")
                         } else {
-                            asList2.get(i2).setText(colorHelper.getAqiStatus(intValue))
+                            valueLabels.get(i).setText(colorHelper.getAqiStatus(intValue))
                         }
-                        val background = asList3.get(i2).background
+                        val background = statusViews.get(i).background
                         background.setColorFilter(
                             colorHelper.getAqiColor(getApplicationContext(), intValue),
                             PorterDuff.Mode.SRC_ATOP
@@ -561,10 +559,9 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
         }
 
         fun loadAds(activity: NowAirActivity) {
-            val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.ad_view)
-            // 0 is View.VISIBLE, which updateAdVisibility sets on at most one of the two
-            // containers.
-            if (constraintLayout.visibility == 0) {
+            val nativeAdContainer = activity.findViewById<ConstraintLayout>(R.id.ad_view)
+            // updateAdVisibility makes at most one of the two containers visible.
+            if (nativeAdContainer.visibility == View.VISIBLE) {
                 activity.adLoader = AdLoader.Builder(
                     activity,
                     activity.getString(R.string.native_ad_unit_id)
@@ -581,34 +578,34 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
             }
             // The banner in ad_view1 is loaded only when remote config chose it over the native
             // ad.
-            if (activity.findViewById<ConstraintLayout>(R.id.ad_view1).visibility == 0) {
+            if (activity.findViewById<ConstraintLayout>(R.id.ad_view1).visibility == View.VISIBLE) {
                 val adView = activity.findViewById<AdView>(R.id.adView)
                 adView.loadAd(AdRequest.Builder().build())
             }
         }
 
         /**
-         * A true z shows the native container and space_4. A false z shows the banner container
-         * and space_5. Exactly one container and one spacer end up visible.
+         * A true useNativeAd shows the native container and space_4. A false one shows the banner
+         * container and space_5. Exactly one container and one spacer end up visible.
          */
-        fun updateAdVisibility(activity: NowAirActivity, z: Boolean) {
-            val constraintLayout: ConstraintLayout = activity.findViewById<ConstraintLayout>(
+        fun updateAdVisibility(activity: NowAirActivity, useNativeAd: Boolean) {
+            val nativeAdContainer: ConstraintLayout = activity.findViewById<ConstraintLayout>(
                 R.id.ad_view
             )
-            val constraintLayout2: ConstraintLayout = activity.findViewById<ConstraintLayout>(
+            val bannerContainer: ConstraintLayout = activity.findViewById<ConstraintLayout>(
                 R.id.ad_view1
             )
             val spaceFour: View = activity.findViewById<View>(R.id.space_4)
             val spaceFive: View = activity.findViewById<View>(R.id.space_5)
-            if (z) {
-                constraintLayout.setVisibility(View.VISIBLE)
-                constraintLayout2.setVisibility(View.GONE)
+            if (useNativeAd) {
+                nativeAdContainer.setVisibility(View.VISIBLE)
+                bannerContainer.setVisibility(View.GONE)
                 spaceFour.setVisibility(View.VISIBLE)
                 spaceFive.setVisibility(View.GONE)
                 return
             }
-            constraintLayout.setVisibility(View.GONE)
-            constraintLayout2.setVisibility(View.VISIBLE)
+            nativeAdContainer.setVisibility(View.GONE)
+            bannerContainer.setVisibility(View.VISIBLE)
             spaceFour.setVisibility(View.GONE)
             spaceFive.setVisibility(View.VISIBLE)
         }
@@ -618,10 +615,10 @@ class NowAirActivity : AppCompatActivity(),OnChartValueSelectedListener {
          * stack lets Back or Up remove it.
          */
         fun showFragment(activity: NowAirActivity, fragment: Fragment) {
-            val a = activity.supportFragmentManager.beginTransaction()
-            a.add(R.id.item_detail_container, fragment)
-            a.addToBackStack(null)
-            a.commit()
+            val transaction = activity.supportFragmentManager.beginTransaction()
+            transaction.add(R.id.item_detail_container, fragment)
+            transaction.addToBackStack(null)
+            transaction.commit()
         }
     }
 

@@ -18,16 +18,15 @@ import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
-import core.graphics.color.temperature.Colors
 import core.weather.app.AdErrorListener
 import core.weather.app.AdEventListener
 import core.weather.app.NativeAdListener
 import app.weather.core.model.WeatherData
 import app.weather.common.data.AqiLevelFormatter
 import weather.app.core.util.ChartHelper
-import ext.common.support.services.math.rounding.NumberRounder
 
 import kotlin.math.exp
+import kotlin.math.roundToInt
 import kotlin.math.truncate
 
 class NowWeatherActivity : AppCompatActivity() {
@@ -86,7 +85,7 @@ class NowWeatherActivity : AppCompatActivity() {
             // indicator instead of a color.
             if (temp > -50) {
                 textView.setText(temp.toString())
-                circleView.getBackground().setColorFilter(Colors.temperatureColor(applicationContext, "applicationContext", temp, colorMapper, applicationContext), PorterDuff.Mode.SRC_ATOP)
+                circleView.getBackground().setColorFilter(colorMapper.getTempColor(applicationContext, temp.roundToInt()), PorterDuff.Mode.SRC_ATOP)
             } else {
                 textView.setText("--")
                 circleView.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
@@ -154,23 +153,23 @@ class NowWeatherActivity : AppCompatActivity() {
 
         if (weatherData != null) {
             //獲得TextView
-            val umi_value = weatherData?.now?.uviValue?.toInt()
-            if(umi_value != null) {
+            val uvi_value = weatherData?.now?.uviValue?.toInt()
+            if(uvi_value != null) {
                 val textView: TextView = findViewById(R.id.uvi_label)
                 val textView2: TextView = findViewById(R.id.uvi_value_label)
-                textView.setText(umi_value.toString())
+                textView.setText(uvi_value.toString())
 
                 // The bands are 0, 1–2, 3–5, 6–7 and 8–10. Anything else, including negatives and
                 // values above 10, replaces both the number and the level with dashes.
-                if (umi_value == 0) {
+                if (uvi_value == 0) {
                     textView2.setText("無")
-                } else if (umi_value == 1 || umi_value == 2) {
+                } else if (uvi_value == 1 || uvi_value == 2) {
                     textView2.setText("低量級")
-                } else if (3 <= umi_value && 5 >= umi_value) {
+                } else if (3 <= uvi_value && 5 >= uvi_value) {
                     textView2.setText("中量級")
-                } else if (umi_value == 6 || umi_value == 7) {
+                } else if (uvi_value == 6 || uvi_value == 7) {
                     textView2.setText("高量級")
-                } else if (8 <= umi_value && 10 >= umi_value) {
+                } else if (8 <= uvi_value && 10 >= uvi_value) {
                     textView2.setText("過量級")
                 } else {
                     textView2.setText("--")
@@ -194,50 +193,50 @@ class NowWeatherActivity : AppCompatActivity() {
                 textView.setText("--")
                 circleView.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
             } else {
-                textView.setText(NumberRounder.round(feel_temp).toString())
-                circleView.getBackground().setColorFilter(Colors.temperatureColor(applicationContext, "applicationContext", feel_temp, colorMapper, applicationContext), PorterDuff.Mode.SRC_ATOP)
+                textView.setText(feel_temp.roundToInt().toString())
+                circleView.getBackground().setColorFilter(colorMapper.getTempColor(applicationContext, feel_temp.roundToInt()), PorterDuff.Mode.SRC_ATOP)
             }
         }
 
-        val max_feel_temp = weatherData?.nowBackups?.temp?.todayMaxT?.toDouble()
+        val today_max_temp = weatherData?.nowBackups?.temp?.todayMaxT?.toDouble()
         if (weatherData != null) {
-            if(max_feel_temp != null) {
+            if(today_max_temp != null) {
                 //獲得TextView
                 val textView: TextView = findViewById(R.id.today_max_t_label)
                 //獲得溫度指標
                 val circleView: View = findViewById(R.id.today_maxT_view)
                 // Zero is tested first so it shows "0" instead of "0.0" and still gets a
                 // temperature color. Anything at -50 or lower is invalid.
-                if (max_feel_temp == 0.0) {
+                if (today_max_temp == 0.0) {
                     textView.setText("0")
-                    circleView.getBackground().setColorFilter(Colors.temperatureColor(applicationContext, "applicationContext", max_feel_temp, colorMapper, applicationContext), PorterDuff.Mode.SRC_ATOP)
-                } else if (max_feel_temp < -50) {
+                    circleView.getBackground().setColorFilter(colorMapper.getTempColor(applicationContext, today_max_temp.roundToInt()), PorterDuff.Mode.SRC_ATOP)
+                } else if (today_max_temp < -50) {
                     textView.setText("--")
                     circleView.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
                 } else {
-                    textView.setText(max_feel_temp.toString())
-                    circleView.getBackground().setColorFilter(Colors.temperatureColor(applicationContext, "applicationContext", max_feel_temp, colorMapper, applicationContext), PorterDuff.Mode.SRC_ATOP)
+                    textView.setText(today_max_temp.toString())
+                    circleView.getBackground().setColorFilter(colorMapper.getTempColor(applicationContext, today_max_temp.roundToInt()), PorterDuff.Mode.SRC_ATOP)
                 }
             }
         }
 
 
-        val min_feel_temp = weatherData?.nowBackups?.temp?.todayMinT?.toDouble()
+        val today_min_temp = weatherData?.nowBackups?.temp?.todayMinT?.toDouble()
         if (weatherData != null) {
-            if(min_feel_temp != null) {
+            if(today_min_temp != null) {
                 //獲得TextView
                 val textView: TextView = findViewById(R.id.today_min_t_label)
                 //獲得溫度指標
                 val circleView: View = findViewById(R.id.today_minT_view)
-                if (min_feel_temp == 0.0) {
+                if (today_min_temp == 0.0) {
                     textView.setText("0")
-                    circleView.getBackground().setColorFilter(Colors.temperatureColor(applicationContext, "applicationContext", min_feel_temp, colorMapper, applicationContext), PorterDuff.Mode.SRC_ATOP)
-                } else if (min_feel_temp < -50) {
+                    circleView.getBackground().setColorFilter(colorMapper.getTempColor(applicationContext, today_min_temp.roundToInt()), PorterDuff.Mode.SRC_ATOP)
+                } else if (today_min_temp < -50) {
                     textView.setText("--")
                     circleView.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
                 } else {
-                    textView.setText(min_feel_temp.toString())
-                    circleView.getBackground().setColorFilter(Colors.temperatureColor(applicationContext, "applicationContext", min_feel_temp, colorMapper, applicationContext), PorterDuff.Mode.SRC_ATOP)
+                    textView.setText(today_min_temp.toString())
+                    circleView.getBackground().setColorFilter(colorMapper.getTempColor(applicationContext, today_min_temp.roundToInt()), PorterDuff.Mode.SRC_ATOP)
                 }
             }
         }
@@ -251,13 +250,13 @@ class NowWeatherActivity : AppCompatActivity() {
                 val circleView: View = findViewById(R.id.total_maxT_view)
                 if (max_temp == 0.0) {
                     textView.setText("0")
-                    circleView.getBackground().setColorFilter(Colors.temperatureColor(applicationContext, "applicationContext", max_temp, colorMapper, applicationContext), PorterDuff.Mode.SRC_ATOP)
+                    circleView.getBackground().setColorFilter(colorMapper.getTempColor(applicationContext, max_temp.roundToInt()), PorterDuff.Mode.SRC_ATOP)
                 } else if (max_temp < -50) {
                     textView.setText("--")
                     circleView.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
                 } else {
                     textView.setText(max_temp.toString())
-                    circleView.getBackground().setColorFilter(Colors.temperatureColor(applicationContext, "applicationContext", max_temp, colorMapper, applicationContext), PorterDuff.Mode.SRC_ATOP)
+                    circleView.getBackground().setColorFilter(colorMapper.getTempColor(applicationContext, max_temp.roundToInt()), PorterDuff.Mode.SRC_ATOP)
                 }
             }
         }
@@ -271,13 +270,13 @@ class NowWeatherActivity : AppCompatActivity() {
                 val circleView: View = findViewById(R.id.total_minT_view)
                 if (min_temp == 0.0) {
                     textView.setText("0")
-                    circleView.getBackground().setColorFilter(Colors.temperatureColor(applicationContext, "applicationContext", min_temp, colorMapper, applicationContext), PorterDuff.Mode.SRC_ATOP)
+                    circleView.getBackground().setColorFilter(colorMapper.getTempColor(applicationContext, min_temp.roundToInt()), PorterDuff.Mode.SRC_ATOP)
                 } else if (min_temp < -50) {
                     textView.setText("--")
                     circleView.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
                 } else {
                     textView.setText(min_temp.toString())
-                    circleView.getBackground().setColorFilter(Colors.temperatureColor(applicationContext, "applicationContext", min_temp, colorMapper, applicationContext), PorterDuff.Mode.SRC_ATOP)
+                    circleView.getBackground().setColorFilter(colorMapper.getTempColor(applicationContext, min_temp.roundToInt()), PorterDuff.Mode.SRC_ATOP)
                 }
             }
         }
@@ -345,10 +344,10 @@ class NowWeatherActivity : AppCompatActivity() {
             val tempTimeSpans = tempData.temps
             if(tempTimeSpans != null) {
                 val tempIndicators = arrayOf(
-                        findViewById<TextView>(R.id.temp_y_label_4) as TextView,
-                        findViewById<TextView>(R.id.temp_y_label_3) as TextView,
-                        findViewById<TextView>(R.id.temp_y_label_2) as TextView,
-                        findViewById<TextView>(R.id.temp_y_label_1) as TextView
+                        findViewById<TextView>(R.id.temp_y_label_4),
+                        findViewById<TextView>(R.id.temp_y_label_3),
+                        findViewById<TextView>(R.id.temp_y_label_2),
+                        findViewById<TextView>(R.id.temp_y_label_1)
                 )
                 // An empty list gives 0 for both ends, so all four labels read 0. The top is
                 // rounded up with ceil and the bottom has its fraction dropped by toInt.
@@ -408,18 +407,18 @@ class NowWeatherActivity : AppCompatActivity() {
 
         val rainData = weatherData?.nowBackups?.rain
         if (rainData != null) {
-            val hKr = rainData.h24r
-            if(hKr != null) {
+            val h24r = rainData.h24r
+            if(h24r != null) {
                 val indicators = arrayOf(
-                        findViewById<TextView>(R.id.h24r_y_label_4) as TextView,
-                        findViewById<TextView>(R.id.h24r_y_label_3) as TextView,
-                        findViewById<TextView>(R.id.h24r_y_label_2) as TextView,
-                        findViewById<TextView>(R.id.h24r_y_label_1) as TextView
+                        findViewById<TextView>(R.id.h24r_y_label_4),
+                        findViewById<TextView>(R.id.h24r_y_label_3),
+                        findViewById<TextView>(R.id.h24r_y_label_2),
+                        findViewById<TextView>(R.id.h24r_y_label_1)
                 )
                 // An empty list gives 0.0 for both ends, so the range is 0 and all four labels
                 // read the minimum.
-                var maxTrend: Double = hKr.maxOrNull() ?: 0.0
-                val lowestNum: Double = hKr.minOrNull() ?: 0.0
+                var maxTrend: Double = h24r.maxOrNull() ?: 0.0
+                val lowestNum: Double = h24r.minOrNull() ?: 0.0
                 var trend_num: Double = maxTrend - lowestNum
                 // Raise the top of the range in half steps until the whole part of the range is even
                 while (truncate(trend_num % 2).toInt() != 0) {
@@ -435,45 +434,45 @@ class NowWeatherActivity : AppCompatActivity() {
 
                 // Overlay chart render
                 val chart = findViewById<BarChart>(R.id.h24r_bar_view)
-                chartRenderer.renderBarChart(chart, hKr)
+                chartRenderer.renderBarChart(chart, h24r)
             }
 
             val start = rainData.start
             if (start != null) {
                 val hour : TextView = findViewById(R.id.h24r_start_hour_label)
                 val date : TextView = findViewById(R.id.h24r_start_date_label)
-                val hKr_hour = start.hour?.toInt()
-                if (hKr_hour != null) {
+                val start_hour = start.hour?.toInt()
+                if (start_hour != null) {
                     // An hour of -1 marks a missing time and is shown as "--:--" instead of
                     // "-1:00".
-                    if (hKr_hour == -1) {
+                    if (start_hour == -1) {
                         hour.text = "--:--"
                     } else {
-                        hour.text = java.lang.String.format("%d:00", hKr_hour)
+                        hour.text = java.lang.String.format("%d:00", start_hour)
                     }
                 }
-                val hKr_date = start.date
-                if (hKr_date != null) {
-                    date.text = hKr_date
+                val start_date = start.date
+                if (start_date != null) {
+                    date.text = start_date
                 }
             }
 
             val end = rainData.end
             if (end != null) {
-                val hourT : TextView = findViewById(R.id.h24r_end_hour_label)
-                val date_Ty : TextView = findViewById(R.id.h24r_end_date_label)
-                val hKr_hourT = end.hour?.toInt()
-                if (hKr_hourT != null) {
+                val hour : TextView = findViewById(R.id.h24r_end_hour_label)
+                val date : TextView = findViewById(R.id.h24r_end_date_label)
+                val end_hour = end.hour?.toInt()
+                if (end_hour != null) {
                     // The end hour follows the same -1 rule as the start hour.
-                    if (hKr_hourT == -1) {
-                        hourT.text = "--:--"
+                    if (end_hour == -1) {
+                        hour.text = "--:--"
                     } else {
-                        hourT.text = java.lang.String.format("%d:00", hKr_hourT)
+                        hour.text = java.lang.String.format("%d:00", end_hour)
                     }
                 }
-                val hKr_date_Ty = end.date
-                if (hKr_date_Ty != null) {
-                    date_Ty.text = hKr_date_Ty
+                val end_date = end.date
+                if (end_date != null) {
+                    date.text = end_date
                 }
             }
         }

@@ -5,18 +5,17 @@ import app.weather.core.model.AirQualityContent
 import app.weather.core.util.AqiIconResolver
 import com.torvinix.weather.AqiDetailFragment
 import com.torvinix.weather.NowAirActivity
-import kotlin.jvm.internal.Ref
 
 /** Opens the AQI detail over the air-quality screen. */
 class AqiClickListener(
         private val aqi: Int,
         private val statusText: String?,
-        private val pollutant: Ref.ObjectRef<String>,
+        private val pollutant: String,
         content: AirQualityContent?,
         private val activity: NowAirActivity,
         iconResolver: AqiIconResolver) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        NowAirActivity.showFragment(activity, AqiDetailFragment.newInstance(aqi, statusText ?: "", pollutant.element))
+        NowAirActivity.showFragment(activity, AqiDetailFragment.newInstance(aqi, statusText ?: "", pollutant))
     }
 }
