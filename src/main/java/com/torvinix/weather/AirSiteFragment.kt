@@ -333,11 +333,11 @@ class AirSiteFragment : Fragment() {
 
         // MARK: - Area
         // County labels
-        val areaAreaTxt1 = rootView.findViewById<TextView>(R.id.county_label1)
-        val areaAreaTxt2 = rootView.findViewById<TextView>(R.id.county_label2)
-        val areaAreaTxt3 = rootView.findViewById<TextView>(R.id.county_label3)
+        val countyLabel1 = rootView.findViewById<TextView>(R.id.county_label1)
+        val countyLabel2 = rootView.findViewById<TextView>(R.id.county_label2)
+        val countyLabel3 = rootView.findViewById<TextView>(R.id.county_label3)
         // List index i pairs with region index i, so county and township labels line up.
-        val areaAreasList = arrayListOf(areaAreaTxt1, areaAreaTxt2, areaAreaTxt3)
+        val countyLabels = arrayListOf(countyLabel1, countyLabel2, countyLabel3)
 
         // Area names
         val areaNameTxt1 = rootView.findViewById<TextView>(R.id.area_label1)
@@ -360,17 +360,17 @@ class AirSiteFragment : Fragment() {
                     // JSONArray.join quotes each string, so ["溪湖鎮","埔鹽鄉"] becomes "溪湖鎮"、"埔鹽鄉" with
                     // the double quotes included. The replace on the next lines removes them.
                     val township = townshipJsonArr.join("、")
-                    areaAreasList[i].text = countyZh
+                    countyLabels[i].text = countyZh
                     // Only pairs that receive a county are made visible. The others keep their
                     // layout visibility.
-                    areaAreasList[i].visibility = View.VISIBLE
+                    countyLabels[i].visibility = View.VISIBLE
                     // The raw string holds a single double-quote character. Stripping it turns
                     // "溪湖鎮"、"埔鹽鄉" into 溪湖鎮、埔鹽鄉.
                     areaNamesList[i].text = township.replace(""""""", "")
                     areaNamesList[i].visibility = View.VISIBLE
                 }
             } ?: run {
-                areaAreasList[0].text = "無"
+                countyLabels[0].text = "無"
             }
         }
     }

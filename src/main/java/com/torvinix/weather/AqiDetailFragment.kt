@@ -41,9 +41,9 @@ class AqiDetailFragment : Fragment() {
         }
     }
 
-    override fun onCreateView(lInflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View?
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
-        val v: View = lInflater.inflate(R.layout.aqi_detail_layout, container, false)
+        val v: View = inflater.inflate(R.layout.aqi_detail_layout, container, false)
         val aqiLabel = v.findViewById(R.id.value_label) as TextView
         val descLabel = v.findViewById(R.id.aqi_desc_label) as TextView
         val polluLabel = v.findViewById(R.id.pollutant_label) as TextView
@@ -82,17 +82,17 @@ class AqiDetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedState: Bundle?) {
         // Positions need the laid-out widths of the scale views
         view!!.post {
-            val v1: View = view.findViewById(R.id.green_view)
-            val v2: View = view.findViewById(R.id.yellow_view)
-            val v3: View = view.findViewById(R.id.orange_view)
-            val v4: View = view.findViewById(R.id.red_view)
-            val v5: View = view.findViewById(R.id.purple_view)
-            val v6: View = view.findViewById(R.id.brown_view)
+            val greenView: View = view.findViewById(R.id.green_view)
+            val yellowView: View = view.findViewById(R.id.yellow_view)
+            val orangeView: View = view.findViewById(R.id.orange_view)
+            val redView: View = view.findViewById(R.id.red_view)
+            val purpleView: View = view.findViewById(R.id.purple_view)
+            val brownView: View = view.findViewById(R.id.brown_view)
             val arrowImg = view.findViewById(R.id.arrow_img) as ImageView
             val colors: IntArray = view.context.resources.getIntArray(R.array.colors)
             var arrowColor = Color.GRAY
             var arrowPos: Float = 0f
-            var rangWidth: Int = 0
+            var rangeWidth: Int = 0
             var leftBound: Double = 0.0
             var rightBound: Double = 0.0
             aqiValue?.let {
@@ -111,42 +111,42 @@ class AqiDetailFragment : Fragment() {
                         "良好" -> {
                             // The colors array is read in scale order, green to brown, so it needs
                             // at least six entries.
-                            arrowPos = v1.x
-                            rangWidth = v1.width
+                            arrowPos = greenView.x
+                            rangeWidth = greenView.width
                             arrowColor = colors[0]
                             rightBound = thresholds[0]
                         }
                         "普通" -> {
-                            arrowPos = v2.x
-                            rangWidth = v2.width
+                            arrowPos = yellowView.x
+                            rangeWidth = yellowView.width
                             arrowColor = colors[1]
                             leftBound = thresholds[0]
                             rightBound = thresholds[1]
                         }
                         "稍差" -> {
-                            arrowPos = v3.x
-                            rangWidth = v3.width
+                            arrowPos = orangeView.x
+                            rangeWidth = orangeView.width
                             arrowColor = colors[2]
                             leftBound = thresholds[1]
                             rightBound = thresholds[2]
                         }
                         "不良" -> {
-                            arrowPos = v4.x
-                            rangWidth = v4.width
+                            arrowPos = redView.x
+                            rangeWidth = redView.width
                             arrowColor = colors[3]
                             leftBound = thresholds[2]
                             rightBound = thresholds[3]
                         }
                         "非常不良" -> {
-                            arrowPos = v5.x
-                            rangWidth = v5.width
+                            arrowPos = purpleView.x
+                            rangeWidth = purpleView.width
                             arrowColor = colors[4]
                             leftBound = thresholds[3]
                             rightBound = thresholds[4]
                         }
                         "危害" -> {
-                            arrowPos = v6.x
-                            rangWidth = v6.width
+                            arrowPos = brownView.x
+                            rangeWidth = brownView.width
                             arrowColor = colors[5]
                             // leftBound of the first range also stays 0.0, so that range spans 0
                             // to 51.
@@ -158,11 +158,11 @@ class AqiDetailFragment : Fragment() {
                     // arrow width is then subtracted so its center sits on that point.
                     if (aqi < thresholds[4]) {
                         var rangePixels: Double =
-                            ((aqi - leftBound)/(rightBound - leftBound)) * rangWidth
+                            ((aqi - leftBound)/(rightBound - leftBound)) * rangeWidth
                         arrowPos += rangePixels.toFloat()
                         arrowPos -= arrowImg.width/2
                     } else {
-                        arrowPos += rangWidth
+                        arrowPos += rangeWidth
                     }
                     arrowImg.x = arrowPos
                     arrowImg.setColorFilter(arrowColor, PorterDuff.Mode.SRC_ATOP)

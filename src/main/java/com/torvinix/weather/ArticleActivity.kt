@@ -66,8 +66,8 @@ class ArticleActivity : AppCompatActivity() {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
-            val apiServiceRef = retrofit.create<ApiService>(ApiService::class.java)
-            val observable = apiServiceRef.fetchPost(it)
+            val apiService = retrofit.create<ApiService>(ApiService::class.java)
+            val observable = apiService.fetchPost(it)
             // Runs the request on the io scheduler and delivers the result on the main thread, so
             // the callback can touch views.
             postRequest = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

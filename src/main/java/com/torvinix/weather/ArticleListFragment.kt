@@ -71,14 +71,13 @@ class ArticleListFragment: Fragment() {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
-        val apiServiceRef = retrofit.create(ApiService::class.java)
-        val observable: Observable<List<PostSummary>> = apiServiceRef.fetchPosts()
+        val apiService = retrofit.create(ApiService::class.java)
+        val observable: Observable<List<PostSummary>> = apiService.fetchPosts()
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object: Consumer<Any> {
-                    override fun accept(any: Any) {
+                .subscribe(object: Consumer<List<PostSummary>> {
+                    override fun accept(list: List<PostSummary>) {
                         // If the fragment is not attached to a MainActivity, the result is
                         // dropped.
-                        var list = any as List<PostSummary>
                         // The reloaded posts replace the old ones rather than appending; they are
                         // cleared only now, so the list on screen keeps its rows while loading.
                         items.clear()
@@ -92,8 +91,8 @@ class ArticleListFragment: Fragment() {
                 })
     }
 
-    override fun onCreateView(lInflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
-        val v: View = lInflater.inflate(R.layout.article_list_layout, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val v: View = inflater.inflate(R.layout.article_list_layout, container, false)
         rootView = v
         analytics = FirebaseAnalytics.getInstance(v.context)
         // This fragment must be hosted in MainActivity, whose toolbar it takes over; any other
@@ -123,13 +122,12 @@ class ArticleListFragment: Fragment() {
     /**
      * One shared instance that only logs the error.
      */
-    class LogErrorConsumer private constructor() : Consumer<Any> {
+    class LogErrorConsumer private constructor() : Consumer<Throwable> {
         companion object {
             val instance = LogErrorConsumer()
         }
 
-        override fun accept(any: Any) {
-            var throwable: Throwable = any as Throwable
+        override fun accept(throwable: Throwable) {
             Log.e("其他錯誤", throwable.toString())
         }
     }

@@ -91,24 +91,24 @@ class NotificationFragment : Fragment() {
      * spinner stops and a toast tells the user.
      */
     private fun fetchNotifications() {
-        val retrofit2 = Retrofit.Builder()
+        val retrofit = Retrofit.Builder()
             .baseUrl(ApiService.baseUrl("https://api.weather.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
-        val apiService = retrofit2.create(ApiService::class.java)
+        val apiService = retrofit.create(ApiService::class.java)
         val call = apiService.getNotifications()
 
         requests.add(call
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ list1 ->
+            .subscribe({ items ->
 
                 activity?.let {
                     (it as? MainActivity)?.runOnUiThread {
                         rootView?.let { view ->
-                            displayNotifications(view, list1)
+                            displayNotifications(view, items)
                         }
                     }
                 }
@@ -188,12 +188,12 @@ class NotificationFragment : Fragment() {
     /**
      * A null list leaves the previous adapter in place and the spinner running.
      */
-    fun displayNotifications(view: View, list1: List<NotificationItem>?) {
+    fun displayNotifications(view: View, items: List<NotificationItem>?) {
 
 
         val notificationListView = view.findViewById<ListView>(R.id.notification_list)
-        if (list1 != null) {
-            val notificationAdapter = NotificationAdapter(view.context, list1)
+        if (items != null) {
+            val notificationAdapter = NotificationAdapter(view.context, items)
 
 
             notificationListView.adapter = notificationAdapter

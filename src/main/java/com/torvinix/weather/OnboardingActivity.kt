@@ -46,9 +46,9 @@ class OnboardingActivity : AppCompatActivity(), View.OnClickListener {
     var isOnboarded = false
 
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
-        p0?.let {
+        v?.let {
             when (it.id) {
 
                 // Returning users jump to page 5, where Next finishes. First-run users land on

@@ -147,7 +147,7 @@ class PollutantDetailFragment : Fragment() {
         // Posted so it runs after layout. Before that, segment x and width are still 0 and the
         // arrow could not be placed.
         view.post {
-            val style = view.findViewById(R.id.green_view) as View
+            val green = view.findViewById(R.id.green_view) as View
             val yellow = view.findViewById(R.id.yellow_view) as View
             val orange = view.findViewById(R.id.orange_view) as View
             val red = view.findViewById(R.id.red_view) as View
@@ -235,8 +235,8 @@ class PollutantDetailFragment : Fragment() {
                             }
                             "良好" -> {
                                 // The first level runs from 0 up to the first threshold.
-                                level_x = style.x
-                                level_width = style.width
+                                level_x = green.x
+                                level_width = green.width
                                 color = colors[0]
                                 values?.let{
                                     maxAQI = it[0]

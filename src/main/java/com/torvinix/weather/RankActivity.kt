@@ -93,8 +93,8 @@ class RankActivity : AppCompatActivity() {
 
         /* 地區名稱 */
         if (weatherData != null && weatherData!!.now != null && weatherData!!.now!!.locationName != null) {
-            val siteName = findViewById<TextView>(R.id.location_label)
-            siteName.text = weatherData!!.now!!.locationName
+            val locationLabel = findViewById<TextView>(R.id.location_label)
+            locationLabel.text = weatherData!!.now!!.locationName
         }
 
         /* 測站 */
@@ -182,11 +182,11 @@ class RankActivity : AppCompatActivity() {
                 for (i in 0 until weatherData!!.aqi!!.rank!!.history!!.size) {
                     // 排名 AQI 等级 1~6 & 圖片顏色
                     if (weatherData!!.aqi!!.rank!!.history!![i].avgAqi != null) {
-                        val rankStatus = weatherData!!.aqi!!.rank!!.history!![i].avgAqi!!.toInt()
-                        values[i].text = statusHelper.getAqiStatus(rankStatus)
+                        val avgAqi = weatherData!!.aqi!!.rank!!.history!![i].avgAqi!!.toInt()
+                        values[i].text = statusHelper.getAqiStatus(avgAqi)
                         // SRC_ATOP tints the background only where it is already drawn, so its
                         // shape is kept.
-                        views[i].background.setColorFilter(statusHelper.getAqiColor(applicationContext, rankStatus), PorterDuff.Mode.SRC_ATOP)
+                        views[i].background.setColorFilter(statusHelper.getAqiColor(applicationContext, avgAqi), PorterDuff.Mode.SRC_ATOP)
                     }
                     // 日期欄位從索引 2 開始對應
                     if (i > 1 && weatherData!!.aqi!!.rank!!.history!![i].date != null) {

@@ -311,7 +311,7 @@ class SearchActivity : AppCompatActivity(), androidx.appcompat.widget.SearchView
             adapter = SearchSiteAdapter(applicationContext, data)
             listView?.adapter = adapter
             listView?.onItemClickListener = object : AdapterView.OnItemClickListener{
-                override fun onItemClick(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+                override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Row 0 of search_list is a fixed entry and is treated apart from the other
                     // rows. Choosing it returns [0.0, 0.0] with the name "載入中", while every other
                     // row looks up its values by name.
@@ -434,7 +434,7 @@ class SearchActivity : AppCompatActivity(), androidx.appcompat.widget.SearchView
             // Replaced on every change, so the handler always points at the adapter built in this
             // call.
             searchListView.onItemClickListener = object : AdapterView.OnItemClickListener{
-                override fun onItemClick(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+                override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // The position indexes the filtered list, not districts.
                     val name = adapter.getItem(position)
                     if (name != null) {

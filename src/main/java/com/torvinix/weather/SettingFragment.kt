@@ -31,7 +31,7 @@ class SettingFragment : Fragment() {
         ab?.setDisplayHomeAsUpEnabled(true)
         ab?.setDisplayShowHomeEnabled(false)
         ab?.setDisplayShowTitleEnabled(false)
-        val toolbarTitle = (activity as MainActivity).findViewById<View>(R.id.toolbar_title) as TextView
+        val toolbarTitle = (activity as MainActivity).findViewById<TextView>(R.id.toolbar_title)
         toolbarTitle.text = "設定"
 
         // The list fragment is placed through this fragment's own child fragment manager into

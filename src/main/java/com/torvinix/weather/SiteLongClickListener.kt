@@ -19,7 +19,7 @@ class SiteLongClickListener(
                 val location = adapter.items[position].locationName
                 if (location != null) {
                     /* 建立 Alert 提示使用者刪除選擇 */
-                    val dialog = AlertDialog.Builder(activity, 2131820546)
+                    val dialog = AlertDialog.Builder(activity, R.style.DeleteDialogTheme)
                     dialog.setTitle("刪除地區")
                     dialog.setMessage("確定要刪除 $location 嗎？")
                     // The position is fixed when the dialog is built. Confirming removes that

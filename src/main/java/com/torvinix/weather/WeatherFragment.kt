@@ -530,21 +530,21 @@ class WeatherFragment : Fragment() {
             }
 
             // Both spans are in milliseconds. Only their ratio is used, so the unit cancels out.
-            val FSM = (now.time - sunRise.time).toFloat()
-            val FDT = (sunSet.time - sunRise.time).toFloat()
+            val sinceSunrise = (now.time - sunRise.time).toFloat()
+            val daylight = (sunSet.time - sunRise.time).toFloat()
             // Maps the time since sunrise onto 200 to 340 degrees. Sunrise gives 200, sunset gives
             // 340 and the midpoint gives 270. Times before sunrise or after sunset fall outside
             // that range.
-            sunAngle = (FSM / FDT * 140 + 200).toLong()
+            sunAngle = (sinceSunrise / daylight * 140 + 200).toLong()
             val sunIcon = v.findViewById<ImageView>(R.id.sun_img)
             // The sun icon is hidden only once now is past sunset.
             if (sunSet < now) {
                 sunIcon.visibility = View.INVISIBLE
             }
 
-            val FMM = (now.time - moonRise.time).toFloat()
-            val FMT = (moonSet.time - moonRise.time).toFloat()
-            moonAngle = (FMM / FMT * 140 + 200).toLong()
+            val sinceMoonrise = (now.time - moonRise.time).toFloat()
+            val moonUp = (moonSet.time - moonRise.time).toFloat()
+            moonAngle = (sinceMoonrise / moonUp * 140 + 200).toLong()
             val moonIcon = v.findViewById<ImageView>(R.id.moon_img)
             // The moon icon is hidden outside its rise-to-set window.
             if (moonRise > now || moonSet < now) {
@@ -922,9 +922,8 @@ class WeatherFragment : Fragment() {
      * accept already runs on the main thread because of observeOn. If the fragment is no longer
      * attached to a MainActivity, the UI task is dropped.
      */
-    class WeatherDataConsumer(latitude: Double, val fragment: WeatherFragment, val lat: Double, val lng: Double) : Consumer<Any> {
-        override fun accept(t: Any) {
-            val data = t as WeatherData
+    class WeatherDataConsumer(latitude: Double, val fragment: WeatherFragment, val lat: Double, val lng: Double) : Consumer<WeatherData> {
+        override fun accept(data: WeatherData) {
             (fragment.activity as? MainActivity)?.runOnUiThread(WeatherDataUiTask(this, data))
         }
 
@@ -981,8 +980,8 @@ class WeatherFragment : Fragment() {
         mViewCache?.clear()
     }
 
-    object WeatherErrorLogger : Consumer<Any> {
-        override fun accept(t: Any) {
+    object WeatherErrorLogger : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             Log.e("其他錯誤", t.toString())
         }
     }

@@ -27,14 +27,13 @@ class NativeAdListener(private val activity: NowWeatherActivity) : UnifiedNative
  */
 fun showNativeAd(container: ViewGroup, ad: UnifiedNativeAd): UnifiedNativeAdView {
     val adView = LayoutInflater.from(container.context).inflate(R.layout.ad_unified, container, false)
-        .findViewById<UnifiedNativeAdView>(R.id.ad_view)
+        as UnifiedNativeAdView
     adView.headlineView = adView.findViewById(R.id.title)
     adView.bodyView = adView.findViewById(R.id.body)
     adView.mediaView = adView.findViewById<MediaView>(R.id.media_view)
     (adView.headlineView as TextView).text = ad.headline
     (adView.bodyView as TextView).text = ad.body
     adView.setNativeAd(ad)
-    (adView.parent as? ViewGroup)?.removeView(adView)
     container.removeAllViews()
     container.addView(adView)
     return adView

@@ -20,15 +20,15 @@ class WeatherScrollView : ScrollView {
      * When false, touches are neither intercepted nor consumed, so they pass to children or
      * parents and the scroll position stays put. Default is true.
      */
-    var scrolling: kotlin.Boolean = true
+    var scrolling: Boolean = true
 
-    override fun onInterceptTouchEvent(motionEvent: MotionEvent?): kotlin.Boolean {
+    override fun onInterceptTouchEvent(motionEvent: MotionEvent?): Boolean {
         return if (scrolling) {
             super.onInterceptTouchEvent(motionEvent)
         } else false
     }
 
-    override fun onTouchEvent(motionEvent: MotionEvent?): kotlin.Boolean {
+    override fun onTouchEvent(motionEvent: MotionEvent?): Boolean {
         // Returning false declines the gesture, so this view does not scroll.
         return if (scrolling) {
             super.onTouchEvent(motionEvent)
